@@ -1,0 +1,19 @@
+package com.norrodor.selaremot;
+
+import android.view.View;
+
+class ButtonActionListener implements View.OnClickListener {
+
+    final SongSearchActivity activity;
+
+    ButtonActionListener(SongSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards every click to performButtonAction. The view argument is ignored.
+     */
+    public void onClick(View v) {
+        activity.performButtonAction();
+    }
+}

@@ -1,0 +1,19 @@
+package com.norrodor.selaremot;
+
+import android.content.DialogInterface;
+
+class ConfirmActionListener implements DialogInterface.OnClickListener {
+
+    final SongSearchActivity activity;
+
+    ConfirmActionListener(SongSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The clicked button id is ignored. The confirmed action always runs.
+     */
+    public void onClick(DialogInterface dialog, int id) {
+        activity.performConfirmedAction();
+    }
+}

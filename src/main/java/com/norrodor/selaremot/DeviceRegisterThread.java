@@ -1,0 +1,25 @@
+package com.norrodor.selaremot;
+
+import android.bluetooth.BluetoothDevice;
+
+class DeviceRegisterThread extends Thread
+{
+  DeviceRegisterThread(SearchDeviceActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  final SearchDeviceActivity activity;
+
+  /**
+   * Bonds the new device at index bondTimeout off the UI thread, then closes the progress dialog
+   * that the click listener opened.
+   */
+  public void run()
+  {
+    BluetoothDevice device = (BluetoothDevice)this.activity.newDevices.get(this.activity.bondTimeout);
+    this.activity.createBond(device);
+    this.activity.confirmBond(device, this.activity.bondTimeout);
+    this.activity.progressDialog.dismiss();
+  }
+}

@@ -1,0 +1,23 @@
+package com.norrodor.selaremot;
+
+import android.view.View;
+
+class ListButtonClickListener
+  implements View.OnClickListener
+{
+  ListButtonClickListener(SongSearchActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  final SongSearchActivity activity;
+
+  /**
+   * Runs the activity's search.
+   */
+  @Override
+  public void onClick(View view)
+  {
+    this.activity.runSearch();
+  }
+}

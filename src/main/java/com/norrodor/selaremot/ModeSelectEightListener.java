@@ -1,0 +1,19 @@
+package com.norrodor.selaremot;
+
+import android.view.View;
+
+class ModeSelectEightListener implements View.OnClickListener {
+
+    final SongSearchActivity activity;
+
+    ModeSelectEightListener(SongSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards the click as selectMode(8). The view argument is ignored.
+     */
+    public void onClick(View v) {
+        activity.selectMode(8);
+    }
+}

@@ -1,0 +1,19 @@
+package com.norrodor.selaremot;
+
+import android.view.View;
+
+class ModeSelectElevenListener implements View.OnClickListener {
+
+    final SongSearchActivity activity;
+
+    ModeSelectElevenListener(SongSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards the click as selectMode(11). The view argument is ignored.
+     */
+    public void onClick(View v) {
+        activity.selectMode(11);
+    }
+}

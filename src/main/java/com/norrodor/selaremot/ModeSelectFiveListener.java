@@ -1,0 +1,19 @@
+package com.norrodor.selaremot;
+
+import android.view.View;
+
+class ModeSelectFiveListener implements View.OnClickListener {
+
+    final SongSearchActivity activity;
+
+    ModeSelectFiveListener(SongSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards the click as selectMode(5). The view argument is ignored.
+     */
+    public void onClick(View v) {
+        activity.selectMode(5);
+    }
+}

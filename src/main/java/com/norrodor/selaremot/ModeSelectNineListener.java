@@ -1,0 +1,19 @@
+package com.norrodor.selaremot;
+
+import android.view.View;
+
+class ModeSelectNineListener implements View.OnClickListener {
+
+    final SongSearchActivity activity;
+
+    ModeSelectNineListener(SongSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards the click as selectMode(9). The view argument is ignored.
+     */
+    public void onClick(View v) {
+        activity.selectMode(9);
+    }
+}

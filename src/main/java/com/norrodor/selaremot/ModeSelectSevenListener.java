@@ -1,0 +1,19 @@
+package com.norrodor.selaremot;
+
+import android.view.View;
+
+class ModeSelectSevenListener implements View.OnClickListener {
+
+    final SongSearchActivity activity;
+
+    ModeSelectSevenListener(SongSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards the click as selectMode(7). The view argument is ignored.
+     */
+    public void onClick(View v) {
+        activity.selectMode(7);
+    }
+}

@@ -1,0 +1,19 @@
+package com.norrodor.selaremot;
+
+import android.view.View;
+
+class ModeSelectSixListener implements View.OnClickListener {
+
+    final SongSearchActivity activity;
+
+    ModeSelectSixListener(SongSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Forwards the click as selectMode(6). The view argument is ignored.
+     */
+    public void onClick(View v) {
+        activity.selectMode(6);
+    }
+}

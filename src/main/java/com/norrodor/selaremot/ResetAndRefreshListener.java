@@ -1,0 +1,20 @@
+package com.norrodor.selaremot;
+
+import android.view.View;
+
+class ResetAndRefreshListener implements View.OnClickListener {
+
+    final SongSearchActivity activity;
+
+    ResetAndRefreshListener(SongSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * resetSearch always runs before refreshSearch, both on the click thread.
+     */
+    public void onClick(View v) {
+        activity.resetSearch();
+        activity.refreshSearch();
+    }
+}

@@ -1,0 +1,26 @@
+package com.norrodor.selaremot;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class SearchModeOneAltListener implements View.OnClickListener {
+
+    final SongSearchActivity activity;
+    private final AlertDialog alert;
+
+    SearchModeOneAltListener(SongSearchActivity activity, AlertDialog alert) {
+        this.activity = activity;
+        this.alert = alert;
+    }
+
+    /**
+     * Closes the dialog before applySearchMode. Applying happens only when selectSearchMode(1)
+     * returns true.
+     */
+    public void onClick(View v) {
+        boolean retvar = activity.selectSearchMode(1);
+        alert.dismiss();
+        if(retvar)
+            activity.applySearchMode();
+    }
+}

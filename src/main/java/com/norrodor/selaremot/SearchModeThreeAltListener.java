@@ -1,0 +1,23 @@
+package com.norrodor.selaremot;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class SearchModeThreeAltListener implements View.OnClickListener {
+
+    final SongSearchActivity activity;
+    private final AlertDialog alert;
+
+    SearchModeThreeAltListener(SongSearchActivity activity, AlertDialog alert) {
+        this.activity = activity;
+        this.alert = alert;
+    }
+
+    /**
+     * Selects mode 3 and closes the dialog. Unlike mode 1, there is no apply step.
+     */
+    public void onClick(View v) {
+        activity.selectSearchMode(3);
+        alert.dismiss();
+    }
+}
