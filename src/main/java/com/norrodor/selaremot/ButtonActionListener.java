@@ -14,6 +14,6 @@ class ButtonActionListener implements View.OnClickListener {
      * Forwards every click to performButtonAction. The view argument is ignored.
      */
     public void onClick(View v) {
-        activity.performButtonAction();
+        activity.showTimeSetDialog();
     }
 }

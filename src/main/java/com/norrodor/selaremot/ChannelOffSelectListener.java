@@ -19,7 +19,7 @@ class ChannelOffSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         SunkokActivity.channelCode = 9;
         SunkokActivity.channelType = 0;
-        activity.channelButton.setBackgroundResource(R.drawable.mctrychan);
+        activity.countrySelButton.setBackgroundResource(R.drawable.mctrychan);
         alert.dismiss();
     }
 }

@@ -19,7 +19,7 @@ class ChannelOnSelectListener implements View.OnClickListener {
     public void onClick(View v) {
         SunkokActivity.channelCode = 9;
         SunkokActivity.channelType = 1;
-        activity.channelButton.setBackgroundResource(R.drawable.mctrynchan);
+        activity.countrySelButton.setBackgroundResource(R.drawable.mctrynchan);
         alert.dismiss();
     }
 }

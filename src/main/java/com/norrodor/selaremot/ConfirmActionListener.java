@@ -14,6 +14,6 @@ class ConfirmActionListener implements DialogInterface.OnClickListener {
      * The clicked button id is ignored. The confirmed action always runs.
      */
     public void onClick(DialogInterface dialog, int id) {
-        activity.performConfirmedAction();
+        activity.sendRequestTime();
     }
 }

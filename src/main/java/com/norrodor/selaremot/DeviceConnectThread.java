@@ -19,6 +19,6 @@ class DeviceConnectThread extends Thread
    */
   public void run()
   {
-    this.activity.connectDevice(this.device);
+    this.activity.connectSocket(this.device);
   }
 }

@@ -21,6 +21,6 @@ class DialogOkClickListener
   public void onClick(View view)
   {
     this.dialog.dismiss();
-    this.activity.selectMode(2);
+    this.activity.sendSongControl(2);
   }
 }

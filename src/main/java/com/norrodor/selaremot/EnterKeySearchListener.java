@@ -20,13 +20,13 @@ class EnterKeySearchListener implements View.OnKeyListener {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_ENTER:
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                    activity.searchText = activity.searchInput.getText().toString();
-                    if(!activity.searchText.equals("")) {
-                        if (activity.listMode == 1)
-                            activity.reserveListButton.setBackgroundResource(R.raw.rlist2_off);
-                        else if (activity.listMode == 2)
+                    activity.lastSearchText = activity.searchEdit.getText().toString();
+                    if(!activity.lastSearchText.equals("")) {
+                        if (activity.searchMode == 1)
+                            activity.reservationListButton.setBackgroundResource(R.raw.rlist2_off);
+                        else if (activity.searchMode == 2)
                             activity.loveListButton.setBackgroundResource(R.raw.love_off);
-                        activity.searchSongs(activity.searchText);
+                        activity.runSearch(activity.lastSearchText);
                     }
                     // Also true for empty text, so the input view never gets these keys itself.
                     return true;

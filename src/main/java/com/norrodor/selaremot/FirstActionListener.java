@@ -17,7 +17,7 @@ class FirstActionListener implements View.OnClickListener {
      * The action finishes before dismiss, so the dialog stays up until it returns.
      */
     public void onClick(View v) {
-        activity.performFirstAction();
+        activity.saveReservation();
         alert.dismiss();
     }
 }

@@ -13,11 +13,11 @@ class ListButtonClickListener
   final SongSearchActivity activity;
 
   /**
-   * Runs the activity's search.
+   * Opens the additional-functions dialog.
    */
   @Override
   public void onClick(View view)
   {
-    this.activity.runSearch();
+    this.activity.showAdditionDialog();
   }
 }

@@ -14,6 +14,6 @@ class ModeSelectEightListener implements View.OnClickListener {
      * Forwards the click as selectMode(8). The view argument is ignored.
      */
     public void onClick(View v) {
-        activity.selectMode(8);
+        activity.sendSongControl(8);
     }
 }

@@ -14,6 +14,6 @@ class ModeSelectElevenListener implements View.OnClickListener {
      * Forwards the click as selectMode(11). The view argument is ignored.
      */
     public void onClick(View v) {
-        activity.selectMode(11);
+        activity.sendSongControl(11);
     }
 }

@@ -14,6 +14,6 @@ class ModeSelectFiveListener implements View.OnClickListener {
      * Forwards the click as selectMode(5). The view argument is ignored.
      */
     public void onClick(View v) {
-        activity.selectMode(5);
+        activity.sendSongControl(5);
     }
 }

@@ -14,6 +14,6 @@ class ModeSelectNineListener implements View.OnClickListener {
      * Forwards the click as selectMode(9). The view argument is ignored.
      */
     public void onClick(View v) {
-        activity.selectMode(9);
+        activity.sendSongControl(9);
     }
 }

@@ -14,6 +14,6 @@ class ModeSelectOneListener implements View.OnClickListener {
      * Forwards the click as selectMode(1). The view argument is ignored.
      */
     public void onClick(View v) {
-        activity.selectMode(1);
+        activity.sendSongControl(1);
     }
 }

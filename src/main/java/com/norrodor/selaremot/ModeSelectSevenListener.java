@@ -14,6 +14,6 @@ class ModeSelectSevenListener implements View.OnClickListener {
      * Forwards the click as selectMode(7). The view argument is ignored.
      */
     public void onClick(View v) {
-        activity.selectMode(7);
+        activity.sendSongControl(7);
     }
 }

@@ -14,6 +14,6 @@ class ModeSelectSixListener implements View.OnClickListener {
      * Forwards the click as selectMode(6). The view argument is ignored.
      */
     public void onClick(View v) {
-        activity.selectMode(6);
+        activity.sendSongControl(6);
     }
 }

@@ -14,6 +14,6 @@ class ModeSelectTwoListener implements View.OnClickListener {
      * Forwards the click as selectMode(2). The view argument is ignored.
      */
     public void onClick(View v) {
-        activity.selectMode(2);
+        activity.sendSongControl(2);
     }
 }

@@ -18,12 +18,12 @@ class ModeSwitchConfirmListener implements View.OnClickListener {
      * value only closes the dialog.
      */
     public void onClick(View v) {
-        if(activity.listMode == 1) {
-            activity.clearReserveList();
-            activity.refreshReserveList();
-        } else if(activity.listMode == 2) {
-            activity.clearLoveList();
-            activity.refreshLoveList();
+        if(activity.searchMode == 1) {
+            activity.deleteReservation();
+            activity.loadReservations();
+        } else if(activity.searchMode == 2) {
+            activity.deleteLoveSong();
+            activity.loadLoveList();
         }
         alert.dismiss();
     }

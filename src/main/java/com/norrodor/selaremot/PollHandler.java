@@ -24,14 +24,14 @@ class PollHandler extends Handler
     {
       if (this.activity.pollStep == 1)
       {
-        this.activity.sendCode(1);
+        this.activity.sendMessageCode(1);
         this.activity.pollStep = 2;
       }
       else if (this.activity.pollStep == 2)
       {
         if (this.activity.pollRepeat > 0)
         {
-          this.activity.sendCode(2);
+          this.activity.sendMessageCode(2);
           this.activity.pollRepeat -= 1;
         }
         else
@@ -43,13 +43,13 @@ class PollHandler extends Handler
       {
         if (this.activity.pollStep == 3)
         {
-          this.activity.sendCode(3);
+          this.activity.sendMessageCode(3);
           this.activity.pollActive = 0;
           this.activity.pollStep = 0;
         }
       }
     }
     // Reschedules itself even when idle, so polling never stops.
-    this.activity.pollHandler.sendEmptyMessageDelayed(0, 20L);
+    this.activity.tickHandler.sendEmptyMessageDelayed(0, 20L);
   }
 }

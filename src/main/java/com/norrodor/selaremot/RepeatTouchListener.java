@@ -35,12 +35,12 @@ public class RepeatTouchListener implements View.OnTouchListener {
                 this.handler.postDelayed(this.repeatTask, (long) this.initialDelay);
                 this.touchedView = v;
                 this.clickListener.onClick(v);
-                this.activity.keyRepeating = true;
+                this.activity.suppressDialog = true;
                 break;
             case MotionEvent.ACTION_UP /*1*/:
                 this.handler.removeCallbacks(this.repeatTask);
                 this.touchedView = null;
-                this.activity.keyRepeating = false;
+                this.activity.suppressDialog = false;
                 break;
             case MotionEvent.ACTION_CANCEL /*3*/:
                 this.handler.removeCallbacks(this.repeatTask);

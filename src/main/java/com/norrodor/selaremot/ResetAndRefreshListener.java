@@ -14,7 +14,7 @@ class ResetAndRefreshListener implements View.OnClickListener {
      * resetSearch always runs before refreshSearch, both on the click thread.
      */
     public void onClick(View v) {
-        activity.resetSearch();
-        activity.refreshSearch();
+        activity.resetListView();
+        activity.showCountrySelectDialog();
     }
 }

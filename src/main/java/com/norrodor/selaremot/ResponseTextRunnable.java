@@ -23,7 +23,7 @@ class ResponseTextRunnable
       for (int i = 0; i < 32; i++)
         bytes[i] = this.data[i];
 
-      this.activity.response = new String(bytes, "UTF-8");
+      this.activity.pendingInput = new String(bytes, "UTF-8");
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
     }

@@ -20,8 +20,8 @@ class SearchClickListener
   @Override
   public void onClick(View view)
   {
-    this.activity.keyword = this.activity.searchInput.getText().toString();
-    if ((this.activity.keyword.equals("")) && ((SunkokActivity.sortMode == 0) || (SunkokActivity.sortMode == 1) || (SunkokActivity.sortMode == 2)))
+    this.activity.lastKeyword = this.activity.searchEdit.getText().toString();
+    if ((this.activity.lastKeyword.equals("")) && ((SunkokActivity.sortMode == 0) || (SunkokActivity.sortMode == 1) || (SunkokActivity.sortMode == 2)))
     {
       if (SunkokActivity.sortMode == 0)
       {
@@ -41,12 +41,12 @@ class SearchClickListener
     }
     else
     {
-      // Turns off the highlight of the button for the current listMode before the search.
-      if (this.activity.listMode == 1)
-        this.activity.rlistButton.setBackgroundResource(R.raw.rlist2_off);
-      else if (this.activity.listMode == 2)
-        this.activity.loveButton.setBackgroundResource(R.raw.love_off);
-      this.activity.search(this.activity.keyword);
+      // Turns off the highlight of the button for the current searchMode before the search.
+      if (this.activity.searchMode == 1)
+        this.activity.reservationListButton.setBackgroundResource(R.raw.rlist2_off);
+      else if (this.activity.searchMode == 2)
+        this.activity.loveListButton.setBackgroundResource(R.raw.love_off);
+      this.activity.runSearch(this.activity.lastKeyword);
     }
   }
 }

@@ -115,7 +115,7 @@ public class SearchDeviceActivity extends Activity {
 	 * createBond is called through reflection. Any failure is only printed, so the caller gets no
 	 * result and must check the bonded set itself.
 	 */
-	private void createBond(BluetoothDevice btDevice) {
+	void createBond(BluetoothDevice btDevice) {
 		try {
             //리플렉션 기법을 이용해서 createBond 메소드를 추출
 			Class< ?> class1 = btDevice.getClass();

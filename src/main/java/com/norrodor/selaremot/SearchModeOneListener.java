@@ -18,9 +18,9 @@ class SearchModeOneListener implements View.OnClickListener {
      * returns true.
      */
     public void onClick(View v) {
-        boolean retvar = activity.selectSearchMode(1);
+        boolean retvar = activity.sendSongCommand(1);
         alert.dismiss();
         if(retvar)
-            activity.applySearchMode();
+            activity.showSongStartDialog();
     }
 }

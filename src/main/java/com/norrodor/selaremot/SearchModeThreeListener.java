@@ -17,7 +17,7 @@ class SearchModeThreeListener implements View.OnClickListener {
      * Selects mode 3 and closes the dialog. Unlike mode 1, there is no apply step.
      */
     public void onClick(View v) {
-        activity.selectSearchMode(3);
+        activity.sendSongCommand(3);
         alert.dismiss();
     }
 }

@@ -17,7 +17,7 @@ class SearchModeTwoAltListener implements View.OnClickListener {
      * Selects mode 2 and closes the dialog. Unlike mode 1, there is no apply step.
      */
     public void onClick(View v) {
-        activity.selectSearchMode(2);
+        activity.sendSongCommand(2);
         alert.dismiss();
     }
 }

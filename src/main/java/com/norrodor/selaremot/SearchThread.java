@@ -9,7 +9,7 @@ class SearchThread extends Thread {
 
     public void run() {
 
-        // searchQuery is read when the thread runs, not when it is created.
-        activity.runSearch(activity.searchQuery);
+        // The connection to the karaoke machine; it reads until the stream ends.
+        activity.connectSocket(activity.bluetoothDevice);
     }
 }

@@ -17,7 +17,7 @@ class SecondActionListener implements View.OnClickListener {
      * The action finishes before dismiss, so the dialog stays up until it returns.
      */
     public void onClick(View v) {
-        activity.performSecondAction();
+        activity.saveLoveSong();
         alert.dismiss();
     }
 }

@@ -57,15 +57,15 @@ public class SongListAdapter extends ArrayAdapter implements View.OnClickListene
         SongEntry entry = getEntry(pos);
         if (entry != null) {
             SongRowViews views = new SongRowViews(activity);
-            if (activity.listMode == 0) {
+            if (activity.searchMode == 0) {
                 views.numberView = (TextView) v.findViewById(R.id.txt_number);
                 views.titleView = (TextView) v.findViewById(R.id.txt_title);
                 views.singerView = (TextView) v.findViewById(R.id.txt_singer);
-            } else if (activity.listMode == 1) {
+            } else if (activity.searchMode == 1) {
                 views.numberView = (TextView) v.findViewById(R.id.REtxt_number);
                 views.titleView = (TextView) v.findViewById(R.id.REtxt_title);
                 views.singerView = (TextView) v.findViewById(R.id.REtxt_singer);
-            } else if (activity.listMode == 2) {
+            } else if (activity.searchMode == 2) {
                 views.numberView = (TextView) v.findViewById(R.id.LOtxt_number);
                 views.titleView = (TextView) v.findViewById(R.id.LOtxt_title);
                 views.singerView = (TextView) v.findViewById(R.id.LOtxt_singer);
@@ -85,38 +85,38 @@ public class SongListAdapter extends ArrayAdapter implements View.OnClickListene
         int m = ((Integer) view.getTag()).intValue();
         if (SunkokActivity.channelCode == 9) {
             int _search_num;
-            if (activity.listMode > 0) {
-                activity.selectedSongNo = Integer.toString(activity.savedSongNumbers[m]);
+            if (activity.searchMode > 0) {
+                activity.currentSongId = Integer.toString(activity.songNumbers[m]);
             } else {
                 _search_num = Integer.parseInt(((SongEntry) this.songs.get(m)).getNumber());
                 if (SunkokActivity.channelType == 0) {
                     if (_search_num > 8900 && _search_num < 9000) {
-                        activity.selectedSongNo = Integer.toString(_search_num + 70000) + "\n";
+                        activity.currentSongId = Integer.toString(_search_num + 70000) + "\n";
                     } else if (_search_num > 8000 && _search_num < 9000) {
-                        activity.selectedSongNo = Integer.toString(_search_num + 160000) + "\n";
+                        activity.currentSongId = Integer.toString(_search_num + 160000) + "\n";
                     } else if (_search_num < 1 || _search_num >= 8000) {
-                        activity.selectedSongNo = ((SongEntry) this.songs.get(m)).getNumber() + "\n";
+                        activity.currentSongId = ((SongEntry) this.songs.get(m)).getNumber() + "\n";
                     } else {
-                        activity.selectedSongNo = Integer.toString(_search_num + 70000) + "\n";
+                        activity.currentSongId = Integer.toString(_search_num + 70000) + "\n";
                     }
                 } else if (_search_num > 8900 && _search_num < 9000) {
-                    activity.selectedSongNo = Integer.toString(_search_num + 70000) + "\n";
+                    activity.currentSongId = Integer.toString(_search_num + 70000) + "\n";
                 } else if (_search_num > 8000 && _search_num < 9000) {
-                    activity.selectedSongNo = Integer.toString(_search_num + 160000) + "\n";
+                    activity.currentSongId = Integer.toString(_search_num + 160000) + "\n";
                 } else if (_search_num < 1 || _search_num >= 1000) {
                     if (_search_num < 1000 || _search_num >= 8000) {
-                        activity.selectedSongNo = ((SongEntry) this.songs.get(m)).getNumber() + "\n";
+                        activity.currentSongId = ((SongEntry) this.songs.get(m)).getNumber() + "\n";
                     } else {
-                        activity.selectedSongNo = Integer.toString(_search_num + 70000) + "\n";
+                        activity.currentSongId = Integer.toString(_search_num + 70000) + "\n";
                     }
                 } else {
-                    activity.selectedSongNo = Integer.toString(_search_num + 79000) + "\n";
+                    activity.currentSongId = Integer.toString(_search_num + 79000) + "\n";
                 }
             }
         } else {
-            activity.selectedSongNo = ((SongEntry) this.songs.get(m)).getNumber() + "\n";
+            activity.currentSongId = ((SongEntry) this.songs.get(m)).getNumber() + "\n";
         }
-        Log.v("BluetoothSongNo=", "songno=" + activity.selectedSongNo);
+        Log.v("BluetoothSongNo=", "songno=" + activity.currentSongId);
         activity.selectedIndex = m;
     }
 }

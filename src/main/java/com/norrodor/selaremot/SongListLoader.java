@@ -21,10 +21,10 @@ class SongListLoader
     String[] columns = { "Number", "Title", "Singer" };
     String[] row = new String[4];
     String countryClause = "Country=" + Integer.toString(SunkokActivity.channelCode) + " AND ";
-    String upperNumber = Integer.toString(155 + Integer.parseInt(this.activity.songNumber));
+    String upperNumber = Integer.toString(155 + Integer.parseInt(this.activity.nextSongNumber));
     // For example, songNumber "1000" gives Number>'1000' AND Number<'1155'.
-    String rangeClause = "(Number>'" + this.activity.songNumber + "' AND Number<'" + upperNumber + "')";
-    this.activity.cursor = this.activity.database.query("TB_Song", columns, countryClause + rangeClause, null, null, null, "Number");
+    String rangeClause = "(Number>'" + this.activity.nextSongNumber + "' AND Number<'" + upperNumber + "')";
+    this.activity.cursor = this.activity.songDatabase.query("TB_Song", columns, countryClause + rangeClause, null, null, null, "Number");
     
     if (this.activity.cursor.getCount() != 0)
     {
@@ -68,7 +68,7 @@ class SongListLoader
           row[1] = this.activity.cursor.getString(titleIndex);
           row[2] = this.activity.cursor.getString(singerIndex);
 
-          this.activity.songList.add(new SongEntry(row[0], row[1], row[2]));
+          this.activity.resultItems.add(new SongEntry(row[0], row[1], row[2]));
           // Stops after 150 rows have been added.
           if (++count > 149)
             break;
@@ -85,36 +85,36 @@ class SongListLoader
         {
           // 8901 to 8999 are tested before 8001 to 8999, so they map to 789xx, not 1689xx.
           if ((last > 8900) && (last < 9000))
-            this.activity.songNumber = Integer.toString(last + 70000);
+            this.activity.nextSongNumber = Integer.toString(last + 70000);
           else if ((last > 8000) && (last < 9000))
-            this.activity.songNumber = Integer.toString(last + 160000);
+            this.activity.nextSongNumber = Integer.toString(last + 160000);
           else if ((last >= 1) && (last < 8000))
-            this.activity.songNumber = Integer.toString(last + 70000);
+            this.activity.nextSongNumber = Integer.toString(last + 70000);
           else
-            this.activity.songNumber = row[0];
+            this.activity.nextSongNumber = row[0];
         }
         else if ((last > 8900) && (last < 9000))
-          this.activity.songNumber = Integer.toString(last + 70000);
+          this.activity.nextSongNumber = Integer.toString(last + 70000);
         else if ((last > 8000) && (last < 9000))
-          this.activity.songNumber = Integer.toString(last + 160000);
+          this.activity.nextSongNumber = Integer.toString(last + 160000);
         else if ((last >= 1) && (last < 1000))
-          this.activity.songNumber = Integer.toString(last + 79000);
+          this.activity.nextSongNumber = Integer.toString(last + 79000);
         else if ((last >= 1000) && (last < 8000))
-          this.activity.songNumber = Integer.toString(last + 70000);
+          this.activity.nextSongNumber = Integer.toString(last + 70000);
         else
-          this.activity.songNumber = row[0];
+          this.activity.nextSongNumber = row[0];
       }
       else
       {
-        this.activity.songNumber = row[0];
+        this.activity.nextSongNumber = row[0];
       }
 
-      Log.v("Next NUMBER2=", "songno=" + this.activity.songNumber);
-      this.activity.songAdapter.notifyDataSetChanged();
-      this.activity.loading = false;
+      Log.v("Next NUMBER2=", "songno=" + this.activity.nextSongNumber);
+      this.activity.listAdapter.notifyDataSetChanged();
+      this.activity.requestPending = false;
       return;
     }
     // On an empty result loading is left as it was and songNumber is unchanged.
-    this.activity.noResults = true;
+    this.activity.searchComplete = true;
   }
 }

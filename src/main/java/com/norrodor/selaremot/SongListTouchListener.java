@@ -20,10 +20,10 @@ class SongListTouchListener implements View.OnTouchListener {
             SunkokActivity.statusText = ((SongEntry) this.adapter.songs.get(((Integer) v.getTag()).intValue())).getNumber();
             SunkokActivity.pendingTitle = ((SongEntry) this.adapter.songs.get(((Integer) v.getTag()).intValue())).getTitle();
             SunkokActivity.pendingSinger = ((SongEntry) this.adapter.songs.get(((Integer) v.getTag()).intValue())).getSinger();
-            if (this.adapter.activity.listMode == 0) {
-                this.adapter.activity.onSearchItemReleased();
+            if (this.adapter.activity.searchMode == 0) {
+                this.adapter.activity.showSongControlDialog();
             } else {
-                this.adapter.activity.onSavedItemReleased();
+                this.adapter.activity.showReservationControlDialog();
             }
             v.setBackgroundColor(Color.rgb(223, 223, 223));
         } else {

@@ -100,6 +100,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 	private Handler socketHandler = new Handler();
 	Handler refreshHandler = new TimeResponseHandler(this);
 	Handler tickHandler = new PollHandler(this);
+	int pollActive, pollStep, pollRepeat;
 	
 	BluetoothDevice bluetoothDevice = null;
 	private BluetoothSocket btSocket = null;
@@ -2190,8 +2191,8 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		songcurrbutton.setOnClickListener(new SearchModeOneListener(this, vcad));
 		songresvbutton.setOnClickListener(new SearchModeTwoListener(this, vcad));
 		songfirstbutton.setOnClickListener(new SearchModeThreeListener(this, vcad));
-		rsvlistbutton.setOnClickListener(new ActionEDismissListener(this, vcad));	
-		lovesongbutton.setOnClickListener(new ActionFDismissListener(this, vcad));	
+		rsvlistbutton.setOnClickListener(new FirstActionListener(this, vcad));	
+		lovesongbutton.setOnClickListener(new SecondActionListener(this, vcad));	
 		remoconexitbutton.setOnClickListener(new DismissOnlyListener(this, vcad)); 
 
 		vcad.show();
@@ -2273,7 +2274,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(SongSearchActivity.this);
 		builder.setMessage("시간 설정을 하시겠습니까?");
-		builder.setPositiveButton("예", new ActionDDialogListener(this));
+		builder.setPositiveButton("예", new ConfirmActionListener(this));
 		builder.setNegativeButton("아니오", new NoOpDialogListener(this));
 		builder.create().show();
 	}
@@ -2301,7 +2302,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		additionAD.setView(additionView);
 
 		final AlertDialog taad = additionAD.create();
-		timesetButton.setOnClickListener(new ActionPListener(this));
+		timesetButton.setOnClickListener(new ButtonActionListener(this));
 		addFuncexit.setOnClickListener(new HideDialogListener(this, taad)); 
 
 		taad.show();

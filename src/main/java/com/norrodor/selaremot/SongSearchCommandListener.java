@@ -11,6 +11,6 @@ class SongSearchCommandListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.sendCommand();
+        activity.showEejoOctaveDialog();
     }
 }

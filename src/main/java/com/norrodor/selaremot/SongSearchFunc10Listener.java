@@ -11,6 +11,6 @@ class SongSearchFunc10Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.sendFunctionKey(10);
+        this.activity.sendSongControl(10);
     }
 }

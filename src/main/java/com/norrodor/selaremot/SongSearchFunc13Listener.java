@@ -11,6 +11,6 @@ class SongSearchFunc13Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.sendFunctionKey(13);
+        this.activity.sendSongControl(13);
     }
 }

@@ -11,6 +11,6 @@ class SongSearchFunc14Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.sendFunctionKey(14);
+        this.activity.sendSongControl(14);
     }
 }

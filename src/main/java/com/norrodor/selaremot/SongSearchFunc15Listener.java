@@ -11,6 +11,6 @@ class SongSearchFunc15Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.sendFunctionKey(15);
+        this.activity.sendSongControl(15);
     }
 }

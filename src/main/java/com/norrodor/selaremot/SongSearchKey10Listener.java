@@ -11,6 +11,6 @@ class SongSearchKey10Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pressKey(10);
+        activity.sendEejoCommand(10);
     }
 }

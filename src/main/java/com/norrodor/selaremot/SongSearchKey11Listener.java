@@ -11,6 +11,6 @@ class SongSearchKey11Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pressKey(11);
+        activity.sendEejoCommand(11);
     }
 }

@@ -11,6 +11,6 @@ class SongSearchKey12Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pressKey(12);
+        activity.sendEejoCommand(12);
     }
 }

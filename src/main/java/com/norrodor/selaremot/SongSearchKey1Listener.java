@@ -11,6 +11,6 @@ class SongSearchKey1Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pressKey(1);
+        activity.sendEejoCommand(1);
     }
 }

@@ -11,6 +11,6 @@ class SongSearchKey2Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pressKey(2);
+        activity.sendEejoCommand(2);
     }
 }

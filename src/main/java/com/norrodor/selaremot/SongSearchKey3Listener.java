@@ -11,6 +11,6 @@ class SongSearchKey3Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pressKey(3);
+        activity.sendEejoCommand(3);
     }
 }

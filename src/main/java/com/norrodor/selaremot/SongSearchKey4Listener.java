@@ -11,6 +11,6 @@ class SongSearchKey4Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pressKey(4);
+        activity.sendEejoCommand(4);
     }
 }

@@ -11,6 +11,6 @@ class SongSearchKey5Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pressKey(5);
+        activity.sendEejoCommand(5);
     }
 }

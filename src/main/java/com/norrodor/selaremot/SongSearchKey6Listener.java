@@ -11,6 +11,6 @@ class SongSearchKey6Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pressKey(6);
+        activity.sendEejoCommand(6);
     }
 }

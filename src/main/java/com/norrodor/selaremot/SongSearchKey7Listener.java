@@ -11,6 +11,6 @@ class SongSearchKey7Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pressKey(7);
+        activity.sendEejoCommand(7);
     }
 }

@@ -11,6 +11,6 @@ class SongSearchKey8Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pressKey(8);
+        activity.sendEejoCommand(8);
     }
 }

@@ -11,6 +11,6 @@ class SongSearchKey9Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.pressKey(9);
+        activity.sendEejoCommand(9);
     }
 }

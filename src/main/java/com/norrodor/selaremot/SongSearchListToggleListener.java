@@ -11,20 +11,20 @@ class SongSearchListToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.listMode == 0) {
-            activity.recentButton.setBackgroundResource(R.raw.rlist2_on);
-            activity.showRecentList();
+        if (activity.searchMode == 0) {
+            activity.reservationListButton.setBackgroundResource(R.raw.rlist2_on);
+            activity.loadReservations();
             return;
         }
-        if (activity.listMode == 1) {
-            activity.recentButton.setBackgroundResource(R.raw.rlist2_off);
-            activity.showSearchList();
+        if (activity.searchMode == 1) {
+            activity.reservationListButton.setBackgroundResource(R.raw.rlist2_off);
+            activity.resetList();
             return;
         }
-        if (activity.listMode == 2) {
-            activity.loveButton.setBackgroundResource(R.raw.love_off);
-            activity.recentButton.setBackgroundResource(R.raw.rlist2_on);
-            activity.showRecentList();
+        if (activity.searchMode == 2) {
+            activity.loveListButton.setBackgroundResource(R.raw.love_off);
+            activity.reservationListButton.setBackgroundResource(R.raw.rlist2_on);
+            activity.loadReservations();
         }
     }
 }

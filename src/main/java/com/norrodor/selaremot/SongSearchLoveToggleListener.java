@@ -11,20 +11,20 @@ class SongSearchLoveToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.listMode == 0) {
-            activity.loveButton.setBackgroundResource(R.raw.love_on);
-            activity.showLoveList();
+        if (activity.searchMode == 0) {
+            activity.loveListButton.setBackgroundResource(R.raw.love_on);
+            activity.loadLoveList();
             return;
         }
-        if (activity.listMode == 1) {
-            activity.recentButton.setBackgroundResource(R.raw.rlist2_off);
-            activity.loveButton.setBackgroundResource(R.raw.love_on);
-            activity.showLoveList();
+        if (activity.searchMode == 1) {
+            activity.reservationListButton.setBackgroundResource(R.raw.rlist2_off);
+            activity.loveListButton.setBackgroundResource(R.raw.love_on);
+            activity.loadLoveList();
             return;
         }
-        if (activity.listMode == 2) {
-            activity.loveButton.setBackgroundResource(R.raw.love_off);
-            activity.showSearchList();
+        if (activity.searchMode == 2) {
+            activity.loveListButton.setBackgroundResource(R.raw.love_off);
+            activity.resetList();
         }
     }
 }

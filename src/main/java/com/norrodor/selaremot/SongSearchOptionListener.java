@@ -11,6 +11,6 @@ class SongSearchOptionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showOptions();
+        activity.showSearchKindDialog();
     }
 }

@@ -20,9 +20,9 @@ class TimeResponseHandler extends Handler
   public void handleMessage(Message message)
   {
     // response must not be null.
-    if ((!this.activity.response.equals("")) && (this.activity.response.substring(0, 7).equals("RETTIME")))
+    if ((!this.activity.pendingInput.equals("")) && (this.activity.pendingInput.substring(0, 7).equals("RETTIME")))
     {
-      this.activity.timeText = this.activity.response.substring(7, 30);
+      this.activity.timeSetting = this.activity.pendingInput.substring(7, 30);
       try
       {
         Thread.sleep(20L);
@@ -30,7 +30,7 @@ class TimeResponseHandler extends Handler
       catch (InterruptedException e)
       {
       }
-      this.activity.sendKey(1);
+      this.activity.sendTimeCommand(1);
       try
       {
         Thread.sleep(20L);
@@ -38,7 +38,7 @@ class TimeResponseHandler extends Handler
       catch (InterruptedException e)
       {
       }
-      this.activity.sendKey(2);
+      this.activity.sendTimeCommand(2);
       try
       {
         Thread.sleep(20L);
@@ -46,7 +46,7 @@ class TimeResponseHandler extends Handler
       catch (InterruptedException e)
       {
       }
-      this.activity.sendKey(3);
+      this.activity.sendTimeCommand(3);
       try
       {
         Thread.sleep(20L);
@@ -54,11 +54,11 @@ class TimeResponseHandler extends Handler
       catch (InterruptedException e)
       {
       }
-      this.activity.sendKey(4);
+      this.activity.sendTimeCommand(4);
       // Clearing the response stops the next poll from handling the same response again.
-      this.activity.response = "";
+      this.activity.pendingInput = "";
     }
     // poll again in 1.5 s
-    this.activity.timeHandler.sendEmptyMessageDelayed(0, 1500L);
+    this.activity.refreshHandler.sendEmptyMessageDelayed(0, 1500L);
   }
 }

@@ -1,0 +1,51 @@
+package com.norrodor.selaremot;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app's screens the way a user reaches them, over the real files under /data/data. */
+final class AppTestSupport {
+    static final String DATA = "/data/data/com.norrodor.selaremot/";
+
+    private AppTestSupport() {
+    }
+
+    /** Removes the files the launcher installs, so each test starts as on a first launch. */
+    static void clearInstalledFiles() {
+        for (String name : new String[] {"sellasqldb.db", "sellasqlver.txt", "resvDB.db", "loveDB.db"}) {
+            new File(DATA + name).delete();
+            new File(DATA + name + "-journal").delete();
+        }
+    }
+
+    /** The manifest's launcher entry, created and set going, after its version check has ended. */
+    static SunkokActivity startLauncher() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.norrodor.selaremot");
+        assertEquals(SunkokActivity.class.getName(), launch.getComponent().getClassName());
+        SunkokActivity activity = Robolectric.buildActivity(SunkokActivity.class, launch).setup().get();
+        activity.workerThread.join();
+        idle();
+        return activity;
+    }
+
+    /** Builds the screen that from asked to start, with the intent it gave. */
+    static <T extends Activity> T startedFrom(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
