@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -19,8 +20,12 @@ final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Removes the files the launcher installs, so each test starts as on a first launch. */
-    static void clearInstalledFiles() {
+    /**
+     * Starts each test as a first launch in a new process: removes the files the launcher installs and
+     * reads the Bluetooth adapter again, as SunkokActivity does when its class loads.
+     */
+    static void freshStart() {
+        SunkokActivity.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         for (String name : new String[] {"sellasqldb.db", "sellasqlver.txt", "resvDB.db", "loveDB.db"}) {
             new File(DATA + name).delete();
             new File(DATA + name + "-journal").delete();

@@ -44,7 +44,7 @@ public class LauncherTest {
 
     @Before
     public void firstLaunch() {
-        AppTestSupport.clearInstalledFiles();
+        AppTestSupport.freshStart();
     }
 
     @After
