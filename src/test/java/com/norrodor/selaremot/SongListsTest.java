@@ -67,10 +67,8 @@ public class SongListsTest {
         return numbers;
     }
 
-    /** Opens the song dialog of row position and presses one of its buttons. */
     private void songDialogButton(int position, int button) {
-        SongScreenTest.tapRow(activity, position);
-        SongScreenTest.click(SongScreenTest.latestAlert(), button);
+        SongScreenTest.pressInRowDialog(activity, position, button);
     }
 
     @Test
@@ -219,8 +217,7 @@ public class SongListsTest {
         assertEquals(Arrays.asList("71001"), stored("resvDB.db", "ReserverTable"));
 
         activity.findViewById(R.id.LoveListButton1).performClick();
-        SongScreenTest.tapRow(activity, 0);
-        SongScreenTest.click(SongScreenTest.latestAlert(), R.id.LRbtnsngdel);
+        songDialogButton(0, R.id.LRbtnsngdel);
         assertEquals(Arrays.asList("1003"), shown(0));
         assertEquals(Arrays.asList("71003"), stored("loveDB.db", "LoverTable"));
     }

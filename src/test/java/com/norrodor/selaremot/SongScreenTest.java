@@ -104,6 +104,12 @@ public class SongScreenTest {
         AppTestSupport.idle();
     }
 
+    /** Opens the dialog of row position and presses one of its buttons. */
+    static void pressInRowDialog(SongSearchActivity activity, int position, int button) {
+        tapRow(activity, position);
+        click(latestAlert(), button);
+    }
+
     static void search(SongSearchActivity activity, int kind, String text) {
         SunkokActivity.sortMode = kind;
         activity.searchEdit.setText(text);
@@ -253,11 +259,9 @@ public class SongScreenTest {
         click(start, R.id.btnsstartclk);
         assertEquals("SONGSTART\n", sent(socket));
 
-        tapRow(activity, 2);
-        click(latestAlert(), R.id.btnsongresv);
+        pressInRowDialog(activity, 2, R.id.btnsongresv);
         assertEquals("RESVSONG71002\n", sent(socket));
-        tapRow(activity, 2);
-        click(latestAlert(), R.id.btnsongfirst);
+        pressInRowDialog(activity, 2, R.id.btnsongfirst);
         assertEquals("FIRSTSONG71002\n", sent(socket));
         endConnection(activity);
     }
@@ -267,8 +271,7 @@ public class SongScreenTest {
         SongSearchActivity activity = openSongScreen(machine);
         BluetoothSocket socket = socketOf(activity);
         search(activity, 0, "사랑");
-        tapRow(activity, 0);
-        click(latestAlert(), R.id.btnrsvlist);
+        pressInRowDialog(activity, 0, R.id.btnrsvlist);
         activity.findViewById(R.id.RListButton1).performClick();
 
         tapRow(activity, 0);
@@ -276,11 +279,9 @@ public class SongScreenTest {
         assertEquals("1001", ((TextView) saved.findViewById(R.id.LROutNumber)).getText().toString());
         click(saved, R.id.LRbtnsongcurr);
         assertEquals("SONGCURR71001", sent(socket));
-        tapRow(activity, 0);
-        click(latestAlert(), R.id.LRbtnsongresv);
+        pressInRowDialog(activity, 0, R.id.LRbtnsongresv);
         assertEquals("RESVSONG71001", sent(socket));
-        tapRow(activity, 0);
-        click(latestAlert(), R.id.LRbtnsongfirst);
+        pressInRowDialog(activity, 0, R.id.LRbtnsongfirst);
         assertEquals("FIRSTSONG71001", sent(socket));
         endConnection(activity);
     }
@@ -289,9 +290,7 @@ public class SongScreenTest {
     public void withoutAConnectionASongCommandAsksToConnectAndSendsNothing() throws Exception {
         SongSearchActivity activity = openSongScreen(null);
         search(activity, 0, "사랑");
-        tapRow(activity, 0);
-        AlertDialog song = latestAlert();
-        click(song, R.id.btnsongcurr);
+        pressInRowDialog(activity, 0, R.id.btnsongcurr);
         assertEquals("블루투스 장치를 연결하세요", shadowOf(latestAlert()).getMessage());
     }
 
