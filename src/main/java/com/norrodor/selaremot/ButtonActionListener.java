@@ -11,7 +11,7 @@ class ButtonActionListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards every click to performButtonAction. The view argument is ignored.
+     * Forwards every click to showTimeSetDialog. The view argument is ignored.
      */
     public void onClick(View v) {
         activity.showTimeSetDialog();

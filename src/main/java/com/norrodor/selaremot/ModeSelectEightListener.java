@@ -11,7 +11,7 @@ class ModeSelectEightListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click as selectMode(8). The view argument is ignored.
+     * Forwards the click as sendSongControl(8). The view argument is ignored.
      */
     public void onClick(View v) {
         activity.sendSongControl(8);

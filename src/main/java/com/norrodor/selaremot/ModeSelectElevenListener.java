@@ -11,7 +11,7 @@ class ModeSelectElevenListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click as selectMode(11). The view argument is ignored.
+     * Forwards the click as sendSongControl(11). The view argument is ignored.
      */
     public void onClick(View v) {
         activity.sendSongControl(11);

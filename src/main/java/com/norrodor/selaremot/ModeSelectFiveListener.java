@@ -11,7 +11,7 @@ class ModeSelectFiveListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click as selectMode(5). The view argument is ignored.
+     * Forwards the click as sendSongControl(5). The view argument is ignored.
      */
     public void onClick(View v) {
         activity.sendSongControl(5);

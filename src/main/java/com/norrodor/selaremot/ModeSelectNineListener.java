@@ -11,7 +11,7 @@ class ModeSelectNineListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click as selectMode(9). The view argument is ignored.
+     * Forwards the click as sendSongControl(9). The view argument is ignored.
      */
     public void onClick(View v) {
         activity.sendSongControl(9);

@@ -11,7 +11,7 @@ class ModeSelectOneListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click as selectMode(1). The view argument is ignored.
+     * Forwards the click as sendSongControl(1). The view argument is ignored.
      */
     public void onClick(View v) {
         activity.sendSongControl(1);

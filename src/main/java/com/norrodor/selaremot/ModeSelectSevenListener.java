@@ -11,7 +11,7 @@ class ModeSelectSevenListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click as selectMode(7). The view argument is ignored.
+     * Forwards the click as sendSongControl(7). The view argument is ignored.
      */
     public void onClick(View v) {
         activity.sendSongControl(7);

@@ -11,7 +11,7 @@ class ModeSelectSixListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click as selectMode(6). The view argument is ignored.
+     * Forwards the click as sendSongControl(6). The view argument is ignored.
      */
     public void onClick(View v) {
         activity.sendSongControl(6);

@@ -11,7 +11,7 @@ class ModeSelectTwoListener implements View.OnClickListener {
     }
 
     /**
-     * Forwards the click as selectMode(2). The view argument is ignored.
+     * Forwards the click as sendSongControl(2). The view argument is ignored.
      */
     public void onClick(View v) {
         activity.sendSongControl(2);

@@ -11,7 +11,7 @@ class ResetAndRefreshListener implements View.OnClickListener {
     }
 
     /**
-     * resetSearch always runs before refreshSearch, both on the click thread.
+     * resetListView always runs before showCountrySelectDialog, both on the click thread.
      */
     public void onClick(View v) {
         activity.resetListView();

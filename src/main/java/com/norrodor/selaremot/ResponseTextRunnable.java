@@ -15,7 +15,7 @@ class ResponseTextRunnable
   final SongSearchActivity activity;
 
   /**
-   * Copies exactly the first 32 bytes into response; data must hold at least 32 bytes.
+   * Copies exactly the first 32 bytes into pendingInput; data must hold at least 32 bytes.
    */
   public void run()
   {    try {

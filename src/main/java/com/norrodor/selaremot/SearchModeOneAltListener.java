@@ -14,7 +14,7 @@ class SearchModeOneAltListener implements View.OnClickListener {
     }
 
     /**
-     * Closes the dialog before applySearchMode. Applying happens only when selectSearchMode(1)
+     * Closes the dialog before showSongStartDialog, which runs only when sendSongCommand(1)
      * returns true.
      */
     public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Loads the next page of songs for channelCode. A page holds at most 150 rows, those with Number
- * between songNumber and songNumber+155, both excluded, ordered by Number.
+ * between nextSongNumber and nextSongNumber+155, both excluded, ordered by Number.
  */
 class SongListLoader
   implements Runnable
@@ -22,7 +22,7 @@ class SongListLoader
     String[] row = new String[4];
     String countryClause = "Country=" + Integer.toString(SunkokActivity.channelCode) + " AND ";
     String upperNumber = Integer.toString(155 + Integer.parseInt(this.activity.nextSongNumber));
-    // For example, songNumber "1000" gives Number>'1000' AND Number<'1155'.
+    // For example, nextSongNumber "1000" gives Number>'1000' AND Number<'1155'.
     String rangeClause = "(Number>'" + this.activity.nextSongNumber + "' AND Number<'" + upperNumber + "')";
     this.activity.cursor = this.activity.songDatabase.query("TB_Song", columns, countryClause + rangeClause, null, null, null, "Number");
     
@@ -114,7 +114,7 @@ class SongListLoader
       this.activity.requestPending = false;
       return;
     }
-    // On an empty result loading is left as it was and songNumber is unchanged.
+    // On an empty result requestPending is left as it was and nextSongNumber is unchanged.
     this.activity.searchComplete = true;
   }
 }

@@ -13,13 +13,13 @@ class TimeResponseHandler extends Handler
   final SongSearchActivity activity;
 
   /**
-   * A response beginning "RETTIME" puts characters 7 to 29 into timeText, then sends keys 1 to 4,
-   * 20 ms apart.
+   * A response beginning "RETTIME" puts characters 7 to 29 into timeSetting, then sends time
+   * commands 1 to 4, 20 ms apart.
    */
   @Override
   public void handleMessage(Message message)
   {
-    // response must not be null.
+    // pendingInput must not be null.
     if ((!this.activity.pendingInput.equals("")) && (this.activity.pendingInput.substring(0, 7).equals("RETTIME")))
     {
       this.activity.timeSetting = this.activity.pendingInput.substring(7, 30);

@@ -120,6 +120,10 @@ public class DeviceScreenTest {
         assertTrue(progress.isShowing());
         assertEquals(activity.getString(R.string.scaning), shadowOf((AlertDialog) progress).getMessage());
         assertTrue(shown(activity.newList).isEmpty());
+        for (int i = 0; i < 500 && !SunkokActivity.bluetoothAdapter.isDiscovering(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(SunkokActivity.bluetoothAdapter.isDiscovering());
 
         found(activity, second);
         found(activity, device("00:11:22:33:44:01".toLowerCase(), "first again"));
