@@ -86,10 +86,7 @@ public class DeviceScreenTest {
 
     /** Idles the main looper until the scan's progress dialog has closed. */
     private static void awaitClosed(Dialog progress) throws InterruptedException {
-        for (int i = 0; i < 500 && progress.isShowing(); i++) {
-            Thread.sleep(10);
-            AppTestSupport.idle();
-        }
+        AppTestSupport.waitFor(() -> !progress.isShowing());
         assertFalse(progress.isShowing());
     }
 
@@ -120,9 +117,7 @@ public class DeviceScreenTest {
         assertTrue(progress.isShowing());
         assertEquals(activity.getString(R.string.scaning), shadowOf((AlertDialog) progress).getMessage());
         assertTrue(shown(activity.newList).isEmpty());
-        for (int i = 0; i < 500 && !SunkokActivity.bluetoothAdapter.isDiscovering(); i++) {
-            Thread.sleep(10);
-        }
+        AppTestSupport.waitFor(SunkokActivity.bluetoothAdapter::isDiscovering);
         assertTrue(SunkokActivity.bluetoothAdapter.isDiscovering());
 
         found(activity, second);
@@ -141,9 +136,7 @@ public class DeviceScreenTest {
         SearchDeviceActivity activity = openDeviceScreen();
         activity.findViewById(R.id.newbluescan).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 500 && !SunkokActivity.bluetoothAdapter.isDiscovering(); i++) {
-            Thread.sleep(10);
-        }
+        AppTestSupport.waitFor(SunkokActivity.bluetoothAdapter::isDiscovering);
 
         progress.cancel();
         AppTestSupport.idle();

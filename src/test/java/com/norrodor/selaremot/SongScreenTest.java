@@ -56,9 +56,7 @@ public class SongScreenTest {
 
     /** The socket the screen opened to the machine, once its streams are in use. */
     static BluetoothSocket socketOf(SongSearchActivity activity) throws InterruptedException {
-        for (int i = 0; i < 500 && ReflectionHelpers.getField(activity, "btOutput") == null; i++) {
-            Thread.sleep(10);
-        }
+        AppTestSupport.waitFor(() -> ReflectionHelpers.getField(activity, "btOutput") != null);
         BluetoothSocket socket = ReflectionHelpers.getField(activity, "btSocket");
         assertNotNull(socket);
         return socket;
@@ -75,9 +73,7 @@ public class SongScreenTest {
     /** The machine ends its stream; the screen closes. */
     static void endConnection(SongSearchActivity activity) throws Exception {
         shadowOf(socketOf(activity)).getInputStreamFeeder().close();
-        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
-            Thread.sleep(10);
-        }
+        AppTestSupport.waitFor(activity::isFinishing);
         assertTrue(activity.isFinishing());
     }
 
@@ -120,10 +116,7 @@ public class SongScreenTest {
         OutputStream feeder = shadowOf(socketOf(activity)).getInputStreamFeeder();
         feeder.write(text.getBytes("UTF-8"));
         feeder.flush();
-        for (int i = 0; i < 500 && !activity.pendingInput.startsWith(text.substring(0, 7)); i++) {
-            Thread.sleep(10);
-            AppTestSupport.idle();
-        }
+        AppTestSupport.waitFor(() -> activity.pendingInput.startsWith(text.substring(0, 7)));
     }
 
     @Test
