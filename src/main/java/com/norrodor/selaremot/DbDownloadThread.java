@@ -30,7 +30,8 @@ class DbDownloadThread extends Thread {
                 FileOutputStream fout = new FileOutputStream("/data/data/com.norrodor.selaremot/sellasqldb.db");
                 int loopCnt = urlConn.getContentLength() / 10000000;
                 int remains = urlConn.getContentLength() % 10000000;
-                // copy the body in large chunks, then the rest up to end of stream
+                // copy the body in large chunks, then the rest up to end of stream; a length of -1
+                // (none sent) leaves no chunks and copies all of it as the rest
                 for (int i = 0; i < loopCnt; i++) {
                     org.a.a.a.a byteData = new org.a.a.a.a(50);
                     int x = 0;
@@ -43,7 +44,7 @@ class DbDownloadThread extends Thread {
                     } while (++x <= 10000000);
                     fout.write(byteData.a());
                 }
-                if (remains > 0) {
+                if (remains != 0) {
                     org.a.a.a.a byteData = new org.a.a.a.a(50);
                     while (true) {
                         int b = bufin.read();
@@ -59,13 +60,14 @@ class DbDownloadThread extends Thread {
                 FileOutputStream dataOut = new FileOutputStream("/data/data/com.norrodor.selaremot/sellasqlver.txt");
                 dataOut.write(this.activity.versionBytes);
                 dataOut.close();
+                // only a finished download is reported as done
+                this.activity.retryCount = 10;
                 Log.d("VERSION", new String(this.activity.versionBytes, "UTF-8"));
             }
             urlConn.disconnect();
         } catch (Exception e) {
             Log.d("Web DB 데이터 쓰기", " FAIL !!");
         }
-        this.activity.retryCount = 10;
         this.activity.messageHandler.sendEmptyMessage(0);
     }
 }

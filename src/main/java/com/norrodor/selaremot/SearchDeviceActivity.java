@@ -90,14 +90,14 @@ public class SearchDeviceActivity extends Activity {
 		}
 		bondedDevices = SunkokActivity.bluetoothAdapter.getBondedDevices();
 		pairedCount = bondedDevices.size();
-		// pairedCount is capped at 30, but the loop below still walks every bonded device.
+		// pairedCount is capped at 30, and the loop below lists no more than that.
 		if (pairedCount > 30) {
 			pairedCount = 30; // 최대 30개
 		}
 		//페어링 디바이스 0이 아니면
 		if (pairedCount > 0) {
 			int i = 0;
-			for (Iterator iter = bondedDevices.iterator(); iter.hasNext();) {
+			for (Iterator iter = bondedDevices.iterator(); iter.hasNext() && i < pairedCount;) {
 				BluetoothDevice device = (BluetoothDevice) iter.next();
 				pairedDevices.add(device);
 				pairedAddresses[i] = device.getAddress();

@@ -145,6 +145,20 @@ public class DeviceScreenTest {
     }
 
     @Test
+    public void moreThanThirtyPairedDevicesListTheFirstThirty() throws Exception {
+        shadowOf(SunkokActivity.bluetoothAdapter).setEnabled(true);
+        BluetoothDevice[] many = new BluetoothDevice[33];
+        for (int i = 0; i < many.length; i++) {
+            many[i] = device(String.format("00:11:22:33:45:%02d", i), "device " + i);
+        }
+        bond(many);
+        SearchDeviceActivity activity = openDeviceScreen();
+        assertEquals(30, activity.pairedCount);
+        assertEquals(30, shown(activity.pairedList).size());
+        assertEquals("device 29", shown(activity.pairedList).get(29));
+    }
+
+    @Test
     public void tappingAFoundDeviceMovesItToThePairedListOnceTheBondAppears() throws Exception {
         shadowOf(SunkokActivity.bluetoothAdapter).setEnabled(true);
         bond(first);

@@ -23,6 +23,7 @@ import android.widget.Button;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -136,6 +137,44 @@ public class LauncherTest {
         songs.findViewById(R.id.SearchButton).performClick();
         assertEquals(1, songs.resultItems.size());
         assertEquals("새 노래 주께", ((SongEntry) songs.resultItems.get(0)).getTitle());
+    }
+
+    /** Starts the launcher, answers yes to the update question and waits for the download. */
+    private static SunkokActivity acceptUpdate() throws Exception {
+        SunkokActivity activity = AppTestSupport.startLauncher();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.idle();
+        activity.commandClient.join();
+        AppTestSupport.idle();
+        assertFalse(activity.progressDialog.isShowing());
+        return activity;
+    }
+
+    @Test
+    public void aDownloadSentWithoutALengthIsCopiedWhole() throws Exception {
+        serve(Path.of("stubs/update"));
+        byte[] body = Files.readAllBytes(Path.of("stubs/update/sellasqldb.db"));
+        server.createContext("/pds/choice/sellasqldb.db", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // 0: chunked, with no Content-Length
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        acceptUpdate();
+        assertEquals("업데이트 완료", shadowOf(latestAlert()).getMessage());
+        assertArrayEquals(body, installed("sellasqldb.db"));
+        assertEquals("ver=2,", installedVersion());
+    }
+
+    @Test
+    public void aFailedDownloadIsNotReportedDoneAndKeepsTheInstalledDatabase() throws Exception {
+        Path versionOnly = Files.createTempDirectory("update");
+        Files.copy(Path.of("stubs/update/sellasqlver.txt"), versionOnly.resolve("sellasqlver.txt"));
+        serve(versionOnly);
+        SunkokActivity activity = acceptUpdate();
+        assertSame("no dialog after the progress", activity.progressDialog, ShadowDialog.getLatestDialog());
+        assertArrayEquals(activity.getAssets().open("sellasqldb.db").readAllBytes(), installed("sellasqldb.db"));
+        assertEquals("ver=1,", installedVersion());
     }
 
     @Test
