@@ -45,6 +45,7 @@ public class RepeatTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_CANCEL /*3*/:
                 this.handler.removeCallbacks(this.repeatTask);
                 this.touchedView = null;
+                this.activity.suppressDialog = false;
                 break;
         }
         return false;

@@ -267,6 +267,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 	        		SongSearchActivity.this, R.layout.reserver_listrow,	dbItems);
 
 			songListView.setAdapter(listAdapter);
+			cursor.close();
 			reservationDatabase.close();
 		} catch (Exception e) {
 			Toast.makeText(SongSearchActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -341,6 +342,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 	        		SongSearchActivity.this, R.layout.lover_listrow,dbItems);
 	        		
 			songListView.setAdapter(listAdapter);
+			cursor.close();
 			loveDatabase.close();
 			
 		} catch (Exception e) {
@@ -409,25 +411,24 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 			    
 				// A cancelled recognizer returns RESULT_CANCELED (0). That shows no message and
 				// does not restart recognition, which ends the voice loop. Unlisted codes are
-				// ignored in the same way.
+				// ignored in the same way. The recognizer's own codes are RecognizerIntent's.
 				switch(resultCode) {
-				case 1:
-				case 2:
+				case RecognizerIntent.RESULT_NETWORK_ERROR:
 					message = "네트워크 오류가 발생했습니다."; 
 					break;
-				case 3:
+				case RecognizerIntent.RESULT_AUDIO_ERROR:
 					message = "오디오 입력 중 오류가 발생했습니다."; 
 					break;
-				case 4:
+				case RecognizerIntent.RESULT_SERVER_ERROR:
 					message = "서버에서 오류가 발생했습니다."; 
 					break;
-				case 5:
+				case RecognizerIntent.RESULT_CLIENT_ERROR:
 					message = "단말에서 오류가 발생했습니다."; 
 					break;
 				case 6:
 					message = "입력이 없습니다."; 
 					break;
-				case 7:
+				case RecognizerIntent.RESULT_NO_MATCH:
 					message = "일치하는 항목이 없습니다."; 
 					break;
 				case 8:
@@ -841,7 +842,8 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 			}
 		} catch (IOException e) {
 			Log.e(logTag, ">>", e);
-			Toast.makeText(getBaseContext(), getResources().getString(R.string.ioexception), Toast.LENGTH_SHORT).show();
+			// this runs on the search thread, so the toast is shown from the main thread
+			runOnUiThread(() -> Toast.makeText(getBaseContext(), getResources().getString(R.string.ioexception), Toast.LENGTH_SHORT).show());
 		} finally {
 			// Any way out of the read loop, whether end of stream or an IOException, closes the
 			// socket and the song database and finishes the screen.

@@ -194,9 +194,10 @@ public class SunkokActivity extends Activity {
     public void onRequestPermissionsResult(int recode,
                                            String[] permissions, int[] results) {
         super.onRequestPermissionsResult(recode, permissions, results);
-        // Only one permission is requested with this code, so results[0] is its answer.
+        // Only one permission is requested with this code, so results[0] is its answer; a
+        // cancelled request gives empty arrays.
         if (recode == permissionRequestCode) {
-            if (results[0] == PackageManager.PERMISSION_GRANTED) {
+            if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "파일 접근 허가됨", Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(this, "파일 접근 할수 없음", Toast.LENGTH_LONG).show();

@@ -330,7 +330,7 @@ public class SongScreenTest {
         assertEquals("없는결과=노래", ShadowToast.getTextOfLatestToast());
         assertEquals(1000, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
-        activity.onActivityResult(1000, 3, null);
+        activity.onActivityResult(1000, RecognizerIntent.RESULT_AUDIO_ERROR, null);
         assertEquals("오디오 입력 중 오류가 발생했습니다.", ShadowToast.getTextOfLatestToast());
         ShadowActivity.IntentForResult after = shadowOf(activity).getNextStartedActivityForResult();
         assertTrue("no new recognition", after == null || after.intent.getAction() == null);
