@@ -112,9 +112,8 @@ public class LauncherTest {
         resv.close();
     }
 
-    @Test
-    public void yesToTheUpdateQuestionDownloadsTheNewerDatabase() throws Exception {
-        serve(Path.of("stubs/update"));
+    /** Starts the launcher, answers yes to the update question and waits for the download. */
+    private static SunkokActivity acceptUpdate() throws Exception {
         SunkokActivity activity = AppTestSupport.startLauncher();
         AlertDialog question = latestAlert();
         assertEquals("업데이트 데이터가 있습니다.\n업데이트 하시겠습니까?", shadowOf(question).getMessage());
@@ -124,8 +123,14 @@ public class LauncherTest {
         assertEquals("DB Downloading...", shadowOf(activity.progressDialog).getMessage());
         activity.commandClient.join();
         AppTestSupport.idle();
-
         assertFalse(activity.progressDialog.isShowing());
+        return activity;
+    }
+
+    @Test
+    public void yesToTheUpdateQuestionDownloadsTheNewerDatabase() throws Exception {
+        serve(Path.of("stubs/update"));
+        SunkokActivity activity = acceptUpdate();
         assertEquals("업데이트 완료", shadowOf(latestAlert()).getMessage());
         assertArrayEquals(Files.readAllBytes(Path.of("stubs/update/sellasqldb.db")), installed("sellasqldb.db"));
         assertEquals("ver=2,", installedVersion());
@@ -137,17 +142,6 @@ public class LauncherTest {
         songs.findViewById(R.id.SearchButton).performClick();
         assertEquals(1, songs.resultItems.size());
         assertEquals("새 노래 주께", ((SongEntry) songs.resultItems.get(0)).getTitle());
-    }
-
-    /** Starts the launcher, answers yes to the update question and waits for the download. */
-    private static SunkokActivity acceptUpdate() throws Exception {
-        SunkokActivity activity = AppTestSupport.startLauncher();
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.idle();
-        activity.commandClient.join();
-        AppTestSupport.idle();
-        assertFalse(activity.progressDialog.isShowing());
-        return activity;
     }
 
     @Test
