@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.apache.http.util.ByteArrayBuffer;
+
 class DbDownloadThread extends Thread {
     final SunkokActivity activity;
 
@@ -33,27 +35,27 @@ class DbDownloadThread extends Thread {
                 // copy the body in large chunks, then the rest up to end of stream; a length of -1
                 // (none sent) leaves no chunks and copies all of it as the rest
                 for (int i = 0; i < loopCnt; i++) {
-                    org.a.a.a.a byteData = new org.a.a.a.a(50);
+                    ByteArrayBuffer byteData = new ByteArrayBuffer(50);
                     int x = 0;
                     do {
                         int b = bufin.read();
                         if (b == -1) {
                             break;
                         }
-                        byteData.a((byte) b);
+                        byteData.append((byte) b);
                     } while (++x <= 10000000);
-                    fout.write(byteData.a());
+                    fout.write(byteData.toByteArray());
                 }
                 if (remains != 0) {
-                    org.a.a.a.a byteData = new org.a.a.a.a(50);
+                    ByteArrayBuffer byteData = new ByteArrayBuffer(50);
                     while (true) {
                         int b = bufin.read();
                         if (b == -1) {
                             break;
                         }
-                        byteData.a((byte) b);
+                        byteData.append((byte) b);
                     }
-                    fout.write(byteData.a());
+                    fout.write(byteData.toByteArray());
                 }
                 fout.close();
                 Log.d("Web DB 데이터 쓰기", " OK !!");

@@ -9,6 +9,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.apache.http.util.ByteArrayBuffer;
+
 /**
  * Background check of the remote version file against the local copy; always ends by posting
  * message 0 to uiHandler, whatever the outcome.
@@ -38,13 +40,13 @@ class VersionChecker extends Thread
             connection.connect();
             InputStream inputStream = connection.getInputStream();
             BufferedInputStream bis = new BufferedInputStream( (InputStream) inputStream);
-            org.a.a.a.a buffer = new org.a.a.a.a(50);
+            ByteArrayBuffer buffer = new ByteArrayBuffer(50);
             int i;
             while ( (i = bis.read()) != -1)
-               buffer.a((byte) i);
+               buffer.append((byte) i);
             
             // remote version: number between '=' and ','
-            String str = new String(buffer.a(), "UTF-8");
+            String str = new String(buffer.toByteArray(), "UTF-8");
             // For example, "ver=12," gives 12. A missing '=' or ',' throws here and falls to the
             // catch.
             int src_ver = Integer.parseInt(str.substring(str.indexOf("=") + 1, str.indexOf(",")));
@@ -58,7 +60,7 @@ class VersionChecker extends Thread
             int dst_ver = Integer.parseInt(str.substring(str.indexOf("=") + 1, str.indexOf(",")));
             
             connection.disconnect();
-            activity.versionBytes = buffer.a();
+            activity.versionBytes = buffer.toByteArray();
             
             Log.d("VERSION","src="+src_ver+",dst="+dst_ver);
             // An equal or older remote version counts as current.
