@@ -13,7 +13,7 @@ class DbDownloadConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.activity.progressDialog = ProgressDialog.show(this.activity, "잠시만 기다려 주세요", "DB Downloading...");
-        this.activity.commandClient = new DbDownloadThread(this.activity);
-        this.activity.commandClient.start();
+        this.activity.downloadThread = new DbDownloadThread(this.activity);
+        this.activity.downloadThread.start();
     }
 }

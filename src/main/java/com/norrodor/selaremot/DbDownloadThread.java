@@ -63,7 +63,7 @@ class DbDownloadThread extends Thread {
                 dataOut.write(this.activity.versionBytes);
                 dataOut.close();
                 // only a finished download is reported as done
-                this.activity.retryCount = 10;
+                this.activity.updateState = 10;
                 Log.d("VERSION", new String(this.activity.versionBytes, "UTF-8"));
             }
             urlConn.disconnect();

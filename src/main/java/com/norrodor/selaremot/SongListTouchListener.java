@@ -17,7 +17,7 @@ class SongListTouchListener implements View.OnTouchListener {
             SunkokActivity.statusCode = 0;
             v.setBackgroundColor(Color.rgb(255, 255, 220));
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            SunkokActivity.statusText = ((SongEntry) this.adapter.songs.get(((Integer) v.getTag()).intValue())).getNumber();
+            SunkokActivity.pendingNumber = ((SongEntry) this.adapter.songs.get(((Integer) v.getTag()).intValue())).getNumber();
             SunkokActivity.pendingTitle = ((SongEntry) this.adapter.songs.get(((Integer) v.getTag()).intValue())).getTitle();
             SunkokActivity.pendingSinger = ((SongEntry) this.adapter.songs.get(((Integer) v.getTag()).intValue())).getSinger();
             if (this.adapter.activity.searchMode == 0) {

@@ -1790,11 +1790,11 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		String songno;			
 		int fixNumber;
 		
-		// statusText must be numeric on channel 9. It is the displayed number and is turned back
+		// pendingNumber must be numeric on channel 9. It is the displayed number and is turned back
 		// into the stored form with the ranges used by the range search, for example 8005 → 168005
 		// or, for a type other than 0, 50 → 79050. Off channel 9 it is stored as shown.
 		if (SunkokActivity.channelCode == 9) {
-			int number1 = Integer.parseInt(SunkokActivity.statusText);
+			int number1 = Integer.parseInt(SunkokActivity.pendingNumber);
 			
 			if (SunkokActivity.channelType == 0) {
 				if ((number1 > 8900) && (number1 < 9000)) {
@@ -1807,7 +1807,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 					fixNumber = number1 + 70000;
 					songno =  Integer.toString(fixNumber);
 				} else {
-					songno = SunkokActivity.statusText;
+					songno = SunkokActivity.pendingNumber;
 				}
 			} else {
 				if ((number1 > 8900) && (number1 < 9000)) {
@@ -1823,11 +1823,11 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 					fixNumber = number1 + 70000;
 					songno =  Integer.toString(fixNumber);
 				} else {
-					songno = SunkokActivity.statusText;
+					songno = SunkokActivity.pendingNumber;
 				}
 			}
 		}	else {
-			songno  = SunkokActivity.statusText;	
+			songno  = SunkokActivity.pendingNumber;	
 		}
 
 
@@ -1869,7 +1869,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 
 		// Same conversion as saveReservation, so the favourite table holds stored numbers.
 		if (SunkokActivity.channelCode == 9) {
-			int number1 = Integer.parseInt(SunkokActivity.statusText);
+			int number1 = Integer.parseInt(SunkokActivity.pendingNumber);
 			
 			if (SunkokActivity.channelType == 0) {
 				if ((number1 > 8900) && (number1 < 9000)) {
@@ -1882,7 +1882,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 					fixNumber = number1 + 70000;
 					songno =  Integer.toString(fixNumber);
 				} else {
-					songno = SunkokActivity.statusText;
+					songno = SunkokActivity.pendingNumber;
 				}
 			} else {
 				if ((number1 > 8900) && (number1 < 9000)) {
@@ -1898,11 +1898,11 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 					fixNumber = number1 + 70000;
 					songno =  Integer.toString(fixNumber);
 				} else {
-					songno = SunkokActivity.statusText;
+					songno = SunkokActivity.pendingNumber;
 				}
 			}
 		}	else {
-			songno  = SunkokActivity.statusText;	
+			songno  = SunkokActivity.pendingNumber;	
 		}
 	
 		sInsertString1 = songno;	
@@ -2123,7 +2123,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		View rsvlistView = getLayoutInflater().inflate(R.layout.alert_lvrsvctrl_view, null);
 
 		TextView onumber = (TextView)rsvlistView.findViewById(R.id.LROutNumber);
-		onumber.setText(SunkokActivity.statusText);
+		onumber.setText(SunkokActivity.pendingNumber);
 
 		TextView otitle = (TextView)rsvlistView.findViewById(R.id.LROutTitle);
 		otitle.setText(SunkokActivity.pendingTitle);
@@ -2168,7 +2168,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		View songlistView = getLayoutInflater().inflate(R.layout.alert_songctrl_view, null);
 
 		TextView onumber = (TextView)songlistView.findViewById(R.id.OutNumber);
-		onumber.setText(SunkokActivity.statusText);
+		onumber.setText(SunkokActivity.pendingNumber);
 
 		TextView otitle = (TextView)songlistView.findViewById(R.id.OutTitle);
 		otitle.setText(SunkokActivity.pendingTitle);

@@ -232,10 +232,10 @@ public class SunkokActivity extends Activity {
     }
 
 
-    DbDownloadThread commandClient;
-    VersionChecker workerThread;
+    DbDownloadThread downloadThread;
+    VersionChecker versionChecker;
     Handler messageHandler;
-    int retryCount;
+    int updateState;
     /**
      * Returns 1 when no installed version file exists or the asset version is higher, and 0
      * otherwise. Equal versions give 0. For example, asset 13 against installed 12 gives 1. Both
@@ -345,8 +345,8 @@ public class SunkokActivity extends Activity {
             Log.d("파일사이즈", "sellasqldb.db size=" + new File("/data/data/com.norrodor.selaremot/sellasqldb.db").length());
         }
 
-        workerThread = new VersionChecker(this);
-        workerThread.start();
+        versionChecker = new VersionChecker(this);
+        versionChecker.start();
 
         // Startup defaults. Type 1 matches the channel-on choice and sortMode 2 the number sort
         // button.
@@ -382,7 +382,7 @@ public class SunkokActivity extends Activity {
 
     CountDownTimer timeoutTimer;
     static int statusCode;
-    static String statusText;
+    static String pendingNumber;
     static int[] keyCodeTable;
 
     static {

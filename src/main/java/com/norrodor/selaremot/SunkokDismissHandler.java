@@ -12,7 +12,7 @@ class SunkokDismissHandler extends Handler {
 
     public void handleMessage(Message msg) {
         this.activity.progressDialog.dismiss();
-        if (this.activity.retryCount == 10) {
+        if (this.activity.updateState == 10) {
             this.activity.showUpdateDoneDialog();
         }
     }

@@ -11,7 +11,7 @@ class SunkokHandler extends Handler {
     }
 
     public void handleMessage(Message msg) {
-        if (this.activity.retryCount == 1) {
+        if (this.activity.updateState == 1) {
             this.activity.showUpdateDialog();
         }
     }

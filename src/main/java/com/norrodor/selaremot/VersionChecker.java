@@ -31,7 +31,7 @@ class VersionChecker extends Thread
       
       // Stays 0 on any failure or when the versions match; only a newer remote version sets it to
       // 1.
-      activity.retryCount = 0;
+      activity.updateState = 0;
 
       try {
          URL url = new URL("http://www.vendor.example/pds/choice/sellasqlver.txt");
@@ -66,7 +66,7 @@ class VersionChecker extends Thread
             // An equal or older remote version counts as current.
             if (src_ver > dst_ver) {
                Log.d("TARGET WEB버젼","업데이트");
-               activity.retryCount = 1;
+               activity.updateState = 1;
             }
             else
                Log.d("TARGET WEB버젼","최신");

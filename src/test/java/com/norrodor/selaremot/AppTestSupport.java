@@ -39,7 +39,7 @@ final class AppTestSupport {
                 .getLaunchIntentForPackage("com.norrodor.selaremot");
         assertEquals(SunkokActivity.class.getName(), launch.getComponent().getClassName());
         SunkokActivity activity = Robolectric.buildActivity(SunkokActivity.class, launch).setup().get();
-        activity.workerThread.join();
+        activity.versionChecker.join();
         idle();
         return activity;
     }

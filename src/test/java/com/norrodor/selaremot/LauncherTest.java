@@ -121,7 +121,7 @@ public class LauncherTest {
         question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
         assertEquals("DB Downloading...", shadowOf(activity.progressDialog).getMessage());
-        activity.commandClient.join();
+        activity.downloadThread.join();
         AppTestSupport.idle();
         assertFalse(activity.progressDialog.isShowing());
         return activity;
@@ -178,7 +178,7 @@ public class LauncherTest {
         latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppTestSupport.idle();
 
-        assertNull(activity.commandClient);
+        assertNull(activity.downloadThread);
         assertArrayEquals(activity.getAssets().open("sellasqldb.db").readAllBytes(), installed("sellasqldb.db"));
         assertEquals("ver=1,", installedVersion());
     }
