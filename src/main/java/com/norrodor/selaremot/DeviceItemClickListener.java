@@ -14,14 +14,14 @@ class DeviceItemClickListener
   }
 
   /**
-   * The position goes into bondAttempts for DeviceRemoveClickListener. In delete mode
-   * (selectedIndex 1) a tap asks to remove the device. Otherwise it opens SongSearchActivity with
+   * The position goes into pairedIndex for DeviceRemoveClickListener. In delete mode
+   * (deleteMode 1) a tap asks to remove the device. Otherwise it opens SongSearchActivity with
    * that paired device and closes this screen.
    */
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    this.activity.bondAttempts = position;
-    if (this.activity.selectedIndex == 1)
+    this.activity.pairedIndex = position;
+    if (this.activity.deleteMode == 1)
     {
       this.activity.showDeleteDialog();
       return;

@@ -13,15 +13,15 @@ class DeviceRegisterItemClickListener
   }
 
   /**
-   * The tapped position goes into bondTimeout, which DeviceRegisterThread reads as its index into
+   * The tapped position goes into newIndex, which DeviceRegisterThread reads as its index into
    * newDevices. The thread dismisses this progress dialog.
    */
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    this.activity.bondTimeout = position;
+    this.activity.newIndex = position;
     this.activity.progressDialog = ProgressDialog.show(this.activity, "", "등록중입니다.");
-    this.activity.pairingCallback = new DeviceRegisterThread(this.activity);
-    this.activity.pairingCallback.start();
+    this.activity.pairingThread = new DeviceRegisterThread(this.activity);
+    this.activity.pairingThread.start();
   }
 
   final SearchDeviceActivity activity;

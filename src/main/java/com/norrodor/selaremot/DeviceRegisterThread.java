@@ -12,14 +12,14 @@ class DeviceRegisterThread extends Thread
   final SearchDeviceActivity activity;
 
   /**
-   * Bonds the new device at index bondTimeout off the UI thread, then closes the progress dialog
+   * Bonds the new device at index newIndex off the UI thread, then closes the progress dialog
    * that the click listener opened.
    */
   public void run()
   {
-    BluetoothDevice device = (BluetoothDevice)this.activity.newDevices.get(this.activity.bondTimeout);
+    BluetoothDevice device = (BluetoothDevice)this.activity.newDevices.get(this.activity.newIndex);
     this.activity.createBond(device);
-    this.activity.confirmBond(device, this.activity.bondTimeout);
+    this.activity.confirmBond(device, this.activity.newIndex);
     this.activity.progressDialog.dismiss();
   }
 }

@@ -11,16 +11,16 @@ class DeviceRemoveClickListener
   }
 
   /**
-   * Removes the entry at bondAttempts, the row the user tapped, from the bond, the device list and
+   * Removes the entry at pairedIndex, the row the user tapped, from the bond, the device list and
    * the address array.
    */
   public void onClick(DialogInterface dialog, int which)
   {
     dialog.dismiss();
-    this.activity.removeBondAt(this.activity.bondAttempts);
-    this.activity.pairedDevices.remove(this.activity.bondAttempts);
+    this.activity.removeBondAt(this.activity.pairedIndex);
+    this.activity.pairedDevices.remove(this.activity.pairedIndex);
     // shift the remaining addresses down over the removed entry
-    int index = this.activity.bondAttempts;
+    int index = this.activity.pairedIndex;
     while (index < this.activity.pairedCount)
     {
       this.activity.pairedAddresses[index] = this.activity.pairedAddresses[(index + 1)];

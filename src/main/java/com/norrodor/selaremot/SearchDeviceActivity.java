@@ -39,16 +39,16 @@ public class SearchDeviceActivity extends Activity {
 	ArrayAdapter newAdapter; // 원 연결 다바이스 이름 어댑터
 	ProgressDialog progressDialog;
 	volatile boolean scanning; // 스캔
-	int selectedIndex; // 선택된 인덱스
+	int deleteMode; // 삭제 모드 (1 이면 삭제)
 	Set bondedDevices; // 본드드디바이스
 	List pairedDevices = new ArrayList(); // 페얼드 디바이스들 : 리얼 디바이스
 	List newDevices = new ArrayList(); // 원 디바이스들: 리얼 디바이스
 	String pairedAddresses[] = new String[32]; // 페얼드 디바이스들 : 주소만
 	int pairedCount; // 페얼드 디바이스 수
 	private Handler handler = new Handler();
-	private Runnable scanCancelAction = new DiscoveryStarter(this);
-	int bondAttempts, bondTimeout; // 본드어댑트 타임 아웃
-	DeviceRegisterThread pairingCallback;
+	private Runnable discoveryTask = new DiscoveryStarter(this);
+	int pairedIndex, newIndex; // 누른 페얼드 디바이스, 원 디바이스의 위치
+	DeviceRegisterThread pairingThread;
 	private final int permissionRequestCode = 1;
 
 	@Override
@@ -159,7 +159,7 @@ public class SearchDeviceActivity extends Activity {
 
 	// start discovery
 	protected void startDiscovery() {
-		// Clears earlier results before a new scan. The progress task runs scanCancelAction and
+		// Clears earlier results before a new scan. The progress task runs discoveryTask and
 		// reports its end through the dismiss listener.
 		newDevices.clear();
 		refreshLists();
@@ -169,7 +169,7 @@ public class SearchDeviceActivity extends Activity {
 		registerReceiver(foundReceiver, new IntentFilter(
 				BluetoothDevice.ACTION_FOUND));
 		ProgressTask.showProgressTask(SearchDeviceActivity.this, handler,
-				getResources().getString(R.string.scaning), scanCancelAction,
+				getResources().getString(R.string.scaning), discoveryTask,
 				new DiscoveryDismissListener(this), true);
 	}
 

@@ -13,19 +13,19 @@ class ToggleClickListener
   final SearchDeviceActivity activity;
 
   /**
-   * Switches selectedIndex between 0 and 1, which is delete mode, and updates the button image.
+   * Switches deleteMode between 0 and 1 (delete mode on) and updates the button image.
    * Any value other than 0 becomes 0.
    */
   @Override
   public void onClick(View view)
   {
-    if (this.activity.selectedIndex == 0)
+    if (this.activity.deleteMode == 0)
     {
-      this.activity.selectedIndex = 1;
+      this.activity.deleteMode = 1;
       this.activity.deleteButton.setBackgroundResource(R.raw.devicedel_on);
       return;
     }
-    this.activity.selectedIndex = 0;
+    this.activity.deleteMode = 0;
     this.activity.deleteButton.setBackgroundResource(R.raw.devicedel_off);
   }
 }

@@ -170,7 +170,7 @@ public class DeviceScreenTest {
         activity.newList.performItemClick(null, 1, 1);
         assertEquals("등록중입니다.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
         bond(first, third);
-        activity.pairingCallback.join();
+        activity.pairingThread.join();
         AppTestSupport.idle();
 
         assertEquals(Arrays.asList("first", "third"), shown(activity.pairedList));
@@ -188,7 +188,7 @@ public class DeviceScreenTest {
         found(activity, second);
 
         activity.newList.performItemClick(null, 0, 0);
-        activity.pairingCallback.join();
+        activity.pairingThread.join();
         AppTestSupport.idle();
 
         assertEquals(Arrays.asList("first"), shown(activity.pairedList));
@@ -204,7 +204,7 @@ public class DeviceScreenTest {
         Button delete = activity.findViewById(R.id.bluetoothDel);
 
         delete.performClick();
-        assertEquals(1, activity.selectedIndex);
+        assertEquals(1, activity.deleteMode);
         assertEquals(R.raw.devicedel_on, shadowOf(delete.getBackground()).getCreatedFromResId());
 
         activity.pairedList.performItemClick(null, 1, 1);
@@ -223,7 +223,7 @@ public class DeviceScreenTest {
         assertEquals(BluetoothDevice.BOND_NONE, second.getBondState());
 
         delete.performClick();
-        assertEquals(0, activity.selectedIndex);
+        assertEquals(0, activity.deleteMode);
         assertEquals(R.raw.devicedel_off, shadowOf(delete.getBackground()).getCreatedFromResId());
     }
 
