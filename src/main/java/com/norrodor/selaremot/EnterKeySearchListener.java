@@ -22,9 +22,9 @@ class EnterKeySearchListener implements View.OnKeyListener {
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                     activity.lastSearchText = activity.searchEdit.getText().toString();
                     if(!activity.lastSearchText.equals("")) {
-                        if (activity.searchMode == 1)
+                        if (activity.listMode == 1)
                             activity.reservationListButton.setBackgroundResource(R.raw.rlist2_off);
-                        else if (activity.searchMode == 2)
+                        else if (activity.listMode == 2)
                             activity.loveListButton.setBackgroundResource(R.raw.love_off);
                         activity.runSearch(activity.lastSearchText);
                     }

@@ -18,10 +18,10 @@ class ModeSwitchConfirmListener implements View.OnClickListener {
      * value only closes the dialog.
      */
     public void onClick(View v) {
-        if(activity.searchMode == 1) {
+        if(activity.listMode == 1) {
             activity.deleteReservation();
             activity.loadReservations();
-        } else if(activity.searchMode == 2) {
+        } else if(activity.listMode == 2) {
             activity.deleteLoveSong();
             activity.loadLoveList();
         }

@@ -41,10 +41,10 @@ class SearchClickListener
     }
     else
     {
-      // Turns off the highlight of the button for the current searchMode before the search.
-      if (this.activity.searchMode == 1)
+      // Turns off the highlight of the button for the current listMode before the search.
+      if (this.activity.listMode == 1)
         this.activity.reservationListButton.setBackgroundResource(R.raw.rlist2_off);
-      else if (this.activity.searchMode == 2)
+      else if (this.activity.listMode == 2)
         this.activity.loveListButton.setBackgroundResource(R.raw.love_off);
       this.activity.runSearch(this.activity.lastKeyword);
     }

@@ -57,15 +57,15 @@ public class SongListAdapter extends ArrayAdapter implements View.OnClickListene
         SongEntry entry = getEntry(pos);
         if (entry != null) {
             SongRowViews views = new SongRowViews(activity);
-            if (activity.searchMode == 0) {
+            if (activity.listMode == 0) {
                 views.numberView = (TextView) v.findViewById(R.id.txt_number);
                 views.titleView = (TextView) v.findViewById(R.id.txt_title);
                 views.singerView = (TextView) v.findViewById(R.id.txt_singer);
-            } else if (activity.searchMode == 1) {
+            } else if (activity.listMode == 1) {
                 views.numberView = (TextView) v.findViewById(R.id.REtxt_number);
                 views.titleView = (TextView) v.findViewById(R.id.REtxt_title);
                 views.singerView = (TextView) v.findViewById(R.id.REtxt_singer);
-            } else if (activity.searchMode == 2) {
+            } else if (activity.listMode == 2) {
                 views.numberView = (TextView) v.findViewById(R.id.LOtxt_number);
                 views.titleView = (TextView) v.findViewById(R.id.LOtxt_title);
                 views.singerView = (TextView) v.findViewById(R.id.LOtxt_singer);
@@ -85,7 +85,7 @@ public class SongListAdapter extends ArrayAdapter implements View.OnClickListene
         int m = ((Integer) view.getTag()).intValue();
         if (SunkokActivity.channelCode == 9) {
             int _search_num;
-            if (activity.searchMode > 0) {
+            if (activity.listMode > 0) {
                 activity.currentSongId = Integer.toString(activity.songNumbers[m]);
             } else {
                 _search_num = Integer.parseInt(((SongEntry) this.songs.get(m)).getNumber());

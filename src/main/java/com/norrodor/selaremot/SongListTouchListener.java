@@ -20,7 +20,7 @@ class SongListTouchListener implements View.OnTouchListener {
             SunkokActivity.pendingNumber = ((SongEntry) this.adapter.songs.get(((Integer) v.getTag()).intValue())).getNumber();
             SunkokActivity.pendingTitle = ((SongEntry) this.adapter.songs.get(((Integer) v.getTag()).intValue())).getTitle();
             SunkokActivity.pendingSinger = ((SongEntry) this.adapter.songs.get(((Integer) v.getTag()).intValue())).getSinger();
-            if (this.adapter.activity.searchMode == 0) {
+            if (this.adapter.activity.listMode == 0) {
                 this.adapter.activity.showSongControlDialog();
             } else {
                 this.adapter.activity.showReservationControlDialog();

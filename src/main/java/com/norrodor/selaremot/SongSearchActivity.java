@@ -59,7 +59,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 	Button reservationListButton;
 	EditText searchEdit;
 	Button pauseButton;
-	Button countrySelButton, skinSelButton;
+	Button countrySelButton, sortButton;
 	private LayoutInflater inflater;
 	boolean searchComplete;
 	boolean requestPending;
@@ -79,7 +79,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 	int exitFlag;
 	// 0 is the search list, 1 the reservation list, 2 the favourite list. It decides which toggle
 	// button resetListView switches off.
-	int searchMode; 
+	int listMode; 
 	String elfDataDir;
 	String lastKeyword;
 	String lastSearchText; 
@@ -95,7 +95,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 	int[] countryIcons = { R.drawable.mctrykor, R.drawable.mctrychina, R.drawable.mctryjap, 
 					       R.drawable.mctrypop, R.drawable.mctryindn, R.drawable.mctrymale,
 					       R.drawable.mctrybet, R.drawable.mctrychan, R.drawable.mctrygatolic };
-	int[] skinIcons = {R.drawable.btn_skjemok, R.drawable.btn_sksinger, R.drawable.btn_sknumb};
+	int[] sortIcons = {R.drawable.btn_skjemok, R.drawable.btn_sksinger, R.drawable.btn_sknumb};
 	int lastState = 0;
 	private Handler socketHandler = new Handler();
 	Handler refreshHandler = new TimeResponseHandler(this);
@@ -174,7 +174,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 			}
 
 			// Every search shows the plain result list, whatever list was on screen before.
-			searchMode = 0;
+			listMode = 0;
 			listAdapter = new SongListAdapter(SongSearchActivity.this, 
 	        		SongSearchActivity.this, R.layout.listview_listrow,	resultItems) ;	        
 			songListView.setAdapter(listAdapter);
@@ -262,7 +262,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 				idx++;
 			}
 			
-			searchMode = 1;
+			listMode = 1;
 			listAdapter = new SongListAdapter(SongSearchActivity.this, 
 	        		SongSearchActivity.this, R.layout.reserver_listrow,	dbItems);
 
@@ -280,7 +280,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		return 1;
 	}
 	
-	// Same as loadReservations, but for the favourite table. It sets searchMode 2.
+	// Same as loadReservations, but for the favourite table. It sets listMode 2.
 	final int loadLoveList() {
 		dbItems.clear();
 				
@@ -337,7 +337,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 				idx++;
 			}
 			
-			searchMode = 2;
+			listMode = 2;
 			listAdapter = new SongListAdapter(SongSearchActivity.this, 
 	        		SongSearchActivity.this, R.layout.lover_listrow,dbItems);
 	        		
@@ -361,14 +361,14 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		resultItems.clear();
 	
 		try {
-			if (searchMode == 1) {
+			if (listMode == 1) {
 				reservationListButton.setBackgroundResource(R.raw.rlist2_off);
 			}
-			if (searchMode == 2) {
+			if (listMode == 2) {
 				loveListButton.setBackgroundResource(R.raw.love_off);
 			}
 			
-			searchMode = 0;
+			listMode = 0;
 			searchComplete = true;
 			listAdapter = new SongListAdapter(SongSearchActivity.this, 
 	        		SongSearchActivity.this, R.layout.listview_listrow, resultItems);
@@ -534,10 +534,10 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		countrySelButton.setOnClickListener(new ResetAndRefreshListener(this));
 		countrySelButton.setBackgroundResource(R.drawable.mctrynchan);
 
-		skinSelButton = (Button) findViewById(R.id.skindsel_but);
-		skinSelButton.setOnClickListener(new SongSearchOptionListener(this));
-		// sortMode must be 0–2, because it indexes skinIcons.
-		skinSelButton.setBackgroundResource(skinIcons[SunkokActivity.sortMode]);
+		sortButton = (Button) findViewById(R.id.skindsel_but);
+		sortButton.setOnClickListener(new SongSearchOptionListener(this));
+		// sortMode must be 0–2, because it indexes sortIcons.
+		sortButton.setBackgroundResource(sortIcons[SunkokActivity.sortMode]);
 		
 		loveListButton = (Button) findViewById(R.id.LoveListButton1);
 		loveListButton.setOnClickListener(new SongSearchLoveToggleListener(this));
@@ -1983,7 +1983,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 	
 	// Like resetListView, but keeps the current results and the button backgrounds.
 	public void resetList() {
-		searchMode = 0;
+		listMode = 0;
 		searchComplete = true;
 
 		listAdapter = new SongListAdapter(SongSearchActivity.this, 

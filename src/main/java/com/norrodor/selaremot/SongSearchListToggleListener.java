@@ -11,17 +11,17 @@ class SongSearchListToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.searchMode == 0) {
+        if (activity.listMode == 0) {
             activity.reservationListButton.setBackgroundResource(R.raw.rlist2_on);
             activity.loadReservations();
             return;
         }
-        if (activity.searchMode == 1) {
+        if (activity.listMode == 1) {
             activity.reservationListButton.setBackgroundResource(R.raw.rlist2_off);
             activity.resetList();
             return;
         }
-        if (activity.searchMode == 2) {
+        if (activity.listMode == 2) {
             activity.loveListButton.setBackgroundResource(R.raw.love_off);
             activity.reservationListButton.setBackgroundResource(R.raw.rlist2_on);
             activity.loadReservations();

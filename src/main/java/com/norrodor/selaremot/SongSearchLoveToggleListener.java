@@ -11,18 +11,18 @@ class SongSearchLoveToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.searchMode == 0) {
+        if (activity.listMode == 0) {
             activity.loveListButton.setBackgroundResource(R.raw.love_on);
             activity.loadLoveList();
             return;
         }
-        if (activity.searchMode == 1) {
+        if (activity.listMode == 1) {
             activity.reservationListButton.setBackgroundResource(R.raw.rlist2_off);
             activity.loveListButton.setBackgroundResource(R.raw.love_on);
             activity.loadLoveList();
             return;
         }
-        if (activity.searchMode == 2) {
+        if (activity.listMode == 2) {
             activity.loveListButton.setBackgroundResource(R.raw.love_off);
             activity.resetList();
         }

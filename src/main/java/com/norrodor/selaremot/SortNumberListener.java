@@ -18,7 +18,7 @@ class SortNumberListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         SunkokActivity.sortMode = 2;
-        activity.skinSelButton.setBackgroundResource(R.drawable.btn_sknumb);
+        activity.sortButton.setBackgroundResource(R.drawable.btn_sknumb);
         alert.dismiss();
     }
 }

@@ -18,7 +18,7 @@ class SortSingerListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         SunkokActivity.sortMode = 1;
-        activity.skinSelButton.setBackgroundResource(R.drawable.btn_sksinger);
+        activity.sortButton.setBackgroundResource(R.drawable.btn_sksinger);
         alert.dismiss();
     }
 }

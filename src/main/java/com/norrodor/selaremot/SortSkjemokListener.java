@@ -18,7 +18,7 @@ class SortSkjemokListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         SunkokActivity.sortMode = 0;
-        activity.skinSelButton.setBackgroundResource(R.drawable.btn_skjemok);
+        activity.sortButton.setBackgroundResource(R.drawable.btn_skjemok);
         alert.dismiss();
     }
 }
