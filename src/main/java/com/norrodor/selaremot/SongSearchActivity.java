@@ -480,7 +480,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 
 			BluetoothDevice device;
 			// A device passed in the intent replaces the one held by the application object, so
-			// later screens reuse it. The search thread starts only when some device is known.
+			// later screens reuse it. The connect thread starts only when some device is known.
 			device = getIntent().getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
 			SocketApplication app = (SocketApplication) getApplicationContext();
@@ -492,8 +492,8 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 			}
 			
 			if (bluetoothDevice != null) {
-				SearchThread searchThread = new SearchThread(this); 
-				searchThread.start();
+				SocketConnectThread connectThread = new SocketConnectThread(this); 
+				connectThread.start();
 			}
 		}
 
@@ -531,11 +531,11 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		pendingInput = "";
 		
 		countrySelButton = (Button) findViewById(R.id.countrysel_but);
-		countrySelButton.setOnClickListener(new ResetAndRefreshListener(this));
+		countrySelButton.setOnClickListener(new ResetAndSelectCountryListener(this));
 		countrySelButton.setBackgroundResource(R.drawable.mctrynchan);
 
 		sortButton = (Button) findViewById(R.id.skindsel_but);
-		sortButton.setOnClickListener(new SongSearchOptionListener(this));
+		sortButton.setOnClickListener(new OpenSearchKindListener(this));
 		// sortMode must be 0–2, because it indexes sortIcons.
 		sortButton.setBackgroundResource(sortIcons[SunkokActivity.sortMode]);
 		
@@ -545,10 +545,10 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		reservationListButton.setOnClickListener(new SongSearchListToggleListener(this));
 		
 		Button remoconButton = (Button) findViewById(R.id.remoconButton); 		
-		remoconButton.setOnClickListener(new SongSearchRefreshListener(this));
+		remoconButton.setOnClickListener(new OpenRemoconListener(this));
 		
 		Button addtionSetting = (Button)findViewById(R.id.addtionSetting);
-		addtionSetting.setOnClickListener(new ListButtonClickListener(this));
+		addtionSetting.setOnClickListener(new OpenAdditionListener(this));
 		
 		Button searchButton = (Button) findViewById(R.id.SearchButton);
 		searchButton.setOnClickListener(new SearchClickListener(this));
@@ -842,7 +842,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 			}
 		} catch (IOException e) {
 			Log.e(logTag, ">>", e);
-			// this runs on the search thread, so the toast is shown from the main thread
+			// this runs on a connect thread, so the toast is shown from the main thread
 			runOnUiThread(() -> Toast.makeText(getBaseContext(), getResources().getString(R.string.ioexception), Toast.LENGTH_SHORT).show());
 		} finally {
 			// Any way out of the read loop, whether end of stream or an IOException, closes the
@@ -2001,46 +2001,46 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		View remoconView = getLayoutInflater().inflate(R.layout.alert_remocon_view, null);
 
 		Button stopButton = (Button) remoconView.findViewById(R.id.btnstop);
-		stopButton.setOnClickListener(new ModeSelectOneListener(this));	
+		stopButton.setOnClickListener(new SongStopListener(this));	
 
 		Button startButton = (Button) remoconView.findViewById(R.id.btnstart);
-		startButton.setOnClickListener(new ModeSelectTwoListener(this));	
+		startButton.setOnClickListener(new SongStartListener(this));	
 
 		// Kept in a field, unlike the other remote buttons.
 		pauseButton = (Button)remoconView.findViewById(R.id.btnpause);	
-		pauseButton.setOnClickListener(new ModeSelectElevenListener(this));		
+		pauseButton.setOnClickListener(new PauseListener(this));		
 
 		Button keyupbutton = (Button) remoconView.findViewById(R.id.btnkeyuup);
-		keyupbutton.setOnClickListener(new ModeSelectFiveListener(this));	
+		keyupbutton.setOnClickListener(new KeyUpListener(this));	
 
 		Button keydnbutton = (Button) remoconView.findViewById(R.id.btnkeydown);
-		keydnbutton.setOnClickListener(new ModeSelectSixListener(this));
+		keydnbutton.setOnClickListener(new KeyDownListener(this));
 
 		Button orgkeybutton = (Button) remoconView.findViewById(R.id.btnorgkey);
-		orgkeybutton.setOnClickListener(new ModeSelectSevenListener(this));
+		orgkeybutton.setOnClickListener(new OriginalKeyListener(this));
 				
 		Button tempoupbutton = (Button) remoconView.findViewById(R.id.btntempoup);
 		tempoupbutton.setOnTouchListener(
-				new RepeatTouchListener(this, 500, 50, new ModeSelectEightListener(this)));		
+				new RepeatTouchListener(this, 500, 50, new TempoUpListener(this)));		
 
 		Button tempodnbutton = (Button) remoconView.findViewById(R.id.btntempodn);
 		tempodnbutton.setOnTouchListener(
-				new RepeatTouchListener(this, 500, 50, new ModeSelectNineListener(this)));
+				new RepeatTouchListener(this, 500, 50, new TempoDownListener(this)));
 				
 		Button orgtempobutton = (Button) remoconView.findViewById(R.id.btnorgtempo);
-		orgtempobutton.setOnClickListener(new SongSearchFunc10Listener(this));	
+		orgtempobutton.setOnClickListener(new OriginalTempoListener(this));	
 
 		Button eejooctavbutton = (Button) remoconView.findViewById(R.id.btneejooctav);
-		eejooctavbutton.setOnClickListener(new SongSearchCommandListener(this));
+		eejooctavbutton.setOnClickListener(new OpenEejoOctaveListener(this));
 		
 		Button serhymnbutton = (Button) remoconView.findViewById(R.id.btnserhymn);
-		serhymnbutton.setOnClickListener(new SongSearchFunc13Listener(this));	
+		serhymnbutton.setOnClickListener(new ServiceHymnListener(this));	
 
 		Button indhymn1button = (Button) remoconView.findViewById(R.id.btnindhymn1);
-		indhymn1button.setOnClickListener(new SongSearchFunc14Listener(this));	
+		indhymn1button.setOnClickListener(new IndHymn1Listener(this));	
 
 		Button indhymn2button = (Button) remoconView.findViewById(R.id.btnindhymn2);
-		indhymn2button.setOnClickListener(new SongSearchFunc15Listener(this));	
+		indhymn2button.setOnClickListener(new IndHymn2Listener(this));	
 		
 		Button remoconexitButton = (Button)remoconView.findViewById(R.id.remoconexit);
 		remoconAD.setView(remoconView);
@@ -2065,40 +2065,40 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		View eejooctavView = getLayoutInflater().inflate(R.layout.alert_eejooctave_view, null);
 
 		Button one_BEejoUpbutton = (Button) eejooctavView.findViewById(R.id.btn1beejoup);
-		one_BEejoUpbutton.setOnClickListener(new SongSearchKey1Listener(this));	
+		one_BEejoUpbutton.setOnClickListener(new Eejo1UpListener(this));	
 
 		Button one_BEejoTenorButton = (Button) eejooctavView.findViewById(R.id.btn1beejotenor);
-		one_BEejoTenorButton.setOnClickListener(new SongSearchKey2Listener(this));	
+		one_BEejoTenorButton.setOnClickListener(new Eejo1TenorListener(this));	
 
 		Button one_BOctaveUpButton = (Button) eejooctavView.findViewById(R.id.btn1boctavup);
-		one_BOctaveUpButton.setOnClickListener(new SongSearchKey3Listener(this));	
+		one_BOctaveUpButton.setOnClickListener(new Octave1UpListener(this));	
 
 		Button one_BEejoDnButton = (Button) eejooctavView.findViewById(R.id.btn1beejodn);
-		one_BEejoDnButton.setOnClickListener(new SongSearchKey4Listener(this));	
+		one_BEejoDnButton.setOnClickListener(new Eejo1DownListener(this));	
 
 		Button one_BEejoAltoButton = (Button) eejooctavView.findViewById(R.id.btn1beejoalto);
-		one_BEejoAltoButton.setOnClickListener(new SongSearchKey5Listener(this));	
+		one_BEejoAltoButton.setOnClickListener(new Eejo1AltoListener(this));	
 
 		Button one_BOctaveDnButton = (Button) eejooctavView.findViewById(R.id.btn1boctavdn);
-		one_BOctaveDnButton.setOnClickListener(new SongSearchKey6Listener(this));	
+		one_BOctaveDnButton.setOnClickListener(new Octave1DownListener(this));	
 
 		Button two_BEejoUpbutton = (Button) eejooctavView.findViewById(R.id.btn2beejoup);
-		two_BEejoUpbutton.setOnClickListener(new SongSearchKey7Listener(this));	
+		two_BEejoUpbutton.setOnClickListener(new Eejo2UpListener(this));	
 
 		Button two_BEejoTenorButton = (Button) eejooctavView.findViewById(R.id.btn2beejotenor);
-		two_BEejoTenorButton.setOnClickListener(new SongSearchKey8Listener(this));	
+		two_BEejoTenorButton.setOnClickListener(new Eejo2TenorListener(this));	
 
 		Button two_BOctaveUpButton = (Button) eejooctavView.findViewById(R.id.btn2boctavup);
-		two_BOctaveUpButton.setOnClickListener(new SongSearchKey9Listener(this));	
+		two_BOctaveUpButton.setOnClickListener(new Octave2UpListener(this));	
 
 		Button two_BEejoDnButton = (Button) eejooctavView.findViewById(R.id.btn2beejodn);
-		two_BEejoDnButton.setOnClickListener(new SongSearchKey10Listener(this));	
+		two_BEejoDnButton.setOnClickListener(new Eejo2DownListener(this));	
 
 		Button two_BEejoAltoButton = (Button) eejooctavView.findViewById(R.id.btn2beejoalto);
-		two_BEejoAltoButton.setOnClickListener(new SongSearchKey11Listener(this));	
+		two_BEejoAltoButton.setOnClickListener(new Eejo2AltoListener(this));	
 
 		Button two_BOctaveDnButton = (Button) eejooctavView.findViewById(R.id.btn2boctavdn);
-		two_BOctaveDnButton.setOnClickListener(new SongSearchKey12Listener(this));	
+		two_BOctaveDnButton.setOnClickListener(new Octave2DownListener(this));	
 
 		Button eejooctavexitButton = (Button)eejooctavView.findViewById(R.id.btneejooctexit);
 		eejooctavAD.setView(eejooctavView);
@@ -2145,10 +2145,10 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		rsvlistAD.setView(rsvlistView);
 		final AlertDialog vcad = rsvlistAD.create();
 		
-		songcurrbutton.setOnClickListener(new SearchModeOneAltListener(this, vcad));
-		songresvbutton.setOnClickListener(new SearchModeTwoAltListener(this, vcad));
-		songfirstbutton.setOnClickListener(new SearchModeThreeAltListener(this, vcad));
-		rsvlistbutton.setOnClickListener(new ModeSwitchConfirmListener(this, vcad));	
+		songcurrbutton.setOnClickListener(new SavedPlayNowListener(this, vcad));
+		songresvbutton.setOnClickListener(new SavedReserveListener(this, vcad));
+		songfirstbutton.setOnClickListener(new SavedReserveFirstListener(this, vcad));
+		rsvlistbutton.setOnClickListener(new DeleteSavedSongListener(this, vcad));	
 		remoconexitbutton.setOnClickListener(new CancelDialogListener(this, vcad)); 
 
 		vcad.show();
@@ -2190,11 +2190,11 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 											
 		songlistAD.setView(songlistView);
 		final AlertDialog vcad = songlistAD.create();
-		songcurrbutton.setOnClickListener(new SearchModeOneListener(this, vcad));
-		songresvbutton.setOnClickListener(new SearchModeTwoListener(this, vcad));
-		songfirstbutton.setOnClickListener(new SearchModeThreeListener(this, vcad));
-		rsvlistbutton.setOnClickListener(new FirstActionListener(this, vcad));	
-		lovesongbutton.setOnClickListener(new SecondActionListener(this, vcad));	
+		songcurrbutton.setOnClickListener(new PlayNowListener(this, vcad));
+		songresvbutton.setOnClickListener(new ReserveListener(this, vcad));
+		songfirstbutton.setOnClickListener(new ReserveFirstListener(this, vcad));
+		rsvlistbutton.setOnClickListener(new SaveReservationListener(this, vcad));	
+		lovesongbutton.setOnClickListener(new SaveLoveSongListener(this, vcad));	
 		remoconexitbutton.setOnClickListener(new DismissOnlyListener(this, vcad)); 
 
 		vcad.show();
@@ -2276,7 +2276,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(SongSearchActivity.this);
 		builder.setMessage("시간 설정을 하시겠습니까?");
-		builder.setPositiveButton("예", new ConfirmActionListener(this));
+		builder.setPositiveButton("예", new RequestTimeListener(this));
 		builder.setNegativeButton("아니오", new NoOpDialogListener(this));
 		builder.create().show();
 	}
@@ -2304,7 +2304,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		additionAD.setView(additionView);
 
 		final AlertDialog taad = additionAD.create();
-		timesetButton.setOnClickListener(new ButtonActionListener(this));
+		timesetButton.setOnClickListener(new OpenTimeSetListener(this));
 		addFuncexit.setOnClickListener(new HideDialogListener(this, taad)); 
 
 		taad.show();

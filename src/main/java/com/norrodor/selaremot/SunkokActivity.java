@@ -212,7 +212,7 @@ public class SunkokActivity extends Activity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage("종료하시겠습니까?");
         dialog.setPositiveButton("예",  new ExitConfirmListener(this));
-        dialog.setNegativeButton("아니오",  new SunkokNoopDialogListener2(this));
+        dialog.setNegativeButton("아니오",  new ExitCancelListener(this));
         final AlertDialog alert = dialog.create();
         alert.setCancelable(false);
 
@@ -296,7 +296,7 @@ public class SunkokActivity extends Activity {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setMessage("업데이트 데이터가 있습니다.\n업데이트 하시겠습니까?");
         dialog.setPositiveButton("예",  new DbDownloadConfirmListener(this));
-        dialog.setNegativeButton("아니오",  new SunkokNoopDialogListener3(this));
+        dialog.setNegativeButton("아니오",  new UpdateCancelListener(this));
         final AlertDialog alert = dialog.create();
         alert.setCancelable(false);
 

@@ -1,0 +1,15 @@
+package com.norrodor.selaremot;
+
+import android.content.DialogInterface;
+
+class ExitCancelListener implements DialogInterface.OnClickListener {
+    final SunkokActivity activity;
+
+    ExitCancelListener(SunkokActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}
