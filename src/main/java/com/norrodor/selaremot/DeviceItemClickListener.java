@@ -1,5 +1,6 @@
 package com.norrodor.selaremot;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
@@ -27,7 +28,7 @@ class DeviceItemClickListener
       return;
     }
     Intent intent = new Intent();
-    intent.putExtra("android.bluetooth.device.extra.DEVICE", (Parcelable)this.activity.pairedDevices.get(position));
+    intent.putExtra(BluetoothDevice.EXTRA_DEVICE, (Parcelable)this.activity.pairedDevices.get(position));
     intent.setClass(this.activity, SongSearchActivity.class);
     this.activity.startActivity(intent);
     this.activity.finish();

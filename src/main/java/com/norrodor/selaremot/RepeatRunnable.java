@@ -8,7 +8,7 @@ class RepeatRunnable implements Runnable {
     }
 
     public void run() {
-        this.owner.handler.postDelayed(this, (long) this.owner.repeatInterval);
+        this.owner.handler.postDelayed(this, this.owner.repeatInterval);
         this.owner.clickListener.onClick(this.owner.touchedView);
     }
 }

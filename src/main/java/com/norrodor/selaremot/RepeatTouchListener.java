@@ -30,19 +30,19 @@ public class RepeatTouchListener implements View.OnTouchListener {
 
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN /*0*/:
+            case MotionEvent.ACTION_DOWN:
                 this.handler.removeCallbacks(this.repeatTask);
-                this.handler.postDelayed(this.repeatTask, (long) this.initialDelay);
+                this.handler.postDelayed(this.repeatTask, this.initialDelay);
                 this.touchedView = v;
                 this.clickListener.onClick(v);
                 this.activity.suppressDialog = true;
                 break;
-            case MotionEvent.ACTION_UP /*1*/:
+            case MotionEvent.ACTION_UP:
                 this.handler.removeCallbacks(this.repeatTask);
                 this.touchedView = null;
                 this.activity.suppressDialog = false;
                 break;
-            case MotionEvent.ACTION_CANCEL /*3*/:
+            case MotionEvent.ACTION_CANCEL:
                 this.handler.removeCallbacks(this.repeatTask);
                 this.touchedView = null;
                 this.activity.suppressDialog = false;

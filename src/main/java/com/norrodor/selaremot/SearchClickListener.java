@@ -25,17 +25,17 @@ class SearchClickListener
     {
       if (SunkokActivity.sortMode == 0)
       {
-        Toast.makeText(this.activity.getBaseContext(), "제목을 입력하시오", 1).show();
+        Toast.makeText(this.activity.getBaseContext(), "제목을 입력하시오", Toast.LENGTH_LONG).show();
         return;
       }
       if (SunkokActivity.sortMode == 1)
       {
-        Toast.makeText(this.activity.getBaseContext(), "첫가사를 입력하시오", 1).show();
+        Toast.makeText(this.activity.getBaseContext(), "첫가사를 입력하시오", Toast.LENGTH_LONG).show();
         return;
       }
       if (SunkokActivity.sortMode == 2)
       {
-        Toast.makeText(this.activity.getBaseContext(), "번호를 입력하시오", 1).show();
+        Toast.makeText(this.activity.getBaseContext(), "번호를 입력하시오", Toast.LENGTH_LONG).show();
         return;
       }
     }

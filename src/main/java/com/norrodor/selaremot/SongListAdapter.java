@@ -23,7 +23,7 @@ public class SongListAdapter extends ArrayAdapter implements View.OnClickListene
         this.context = context;
         this.layoutResId = textViewResourceId;
         this.songs = songs;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public int findPosition(SongEntry entry) {

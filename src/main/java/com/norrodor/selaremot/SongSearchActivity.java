@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.KeyEvent;
@@ -127,7 +128,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		// Commands are tried in list order against every recognizer candidate. The earliest
 		// command in voiceCommands wins, not the candidate the recognizer ranked first. The break
 		// only leaves the inner loop; matched ends the outer one.
-		for (int i=0; i < 14; i++) {
+		for (int i=0; i < voiceCommands.length; i++) {
 			for (int j = 0; j < speechResults.size(); j++) {
 				
 				
@@ -411,7 +412,8 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 			    
 				// A cancelled recognizer returns RESULT_CANCELED (0). That shows no message and
 				// does not restart recognition, which ends the voice loop. Unlisted codes are
-				// ignored in the same way. The recognizer's own codes are RecognizerIntent's.
+				// ignored in the same way. The recognizer's own codes are RecognizerIntent's;
+				// the three others have the values of SpeechRecognizer's error codes.
 				switch(resultCode) {
 				case RecognizerIntent.RESULT_NETWORK_ERROR:
 					message = "네트워크 오류가 발생했습니다."; 
@@ -425,16 +427,16 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 				case RecognizerIntent.RESULT_CLIENT_ERROR:
 					message = "단말에서 오류가 발생했습니다."; 
 					break;
-				case 6:
+				case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
 					message = "입력이 없습니다."; 
 					break;
 				case RecognizerIntent.RESULT_NO_MATCH:
 					message = "일치하는 항목이 없습니다."; 
 					break;
-				case 8:
+				case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
 					message = "음성인식 서비스가 과부하 되었습니다."; 
 					break;
-				case 9 :
+				case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
 					message = "권한이 없습니다."; 
 					break;	
 				}
@@ -524,7 +526,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		beatCount = 0;
 		itemIndex = 0;
 		
-		for (int i=0;i<3; i++) {
+		for (int i=0;i<voiceKeywords.length; i++) {
 			voiceKeywords[i] = "";
 		}
 
@@ -1360,13 +1362,13 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 				case 5:
 					sendMsg = "1BEEJOALTO\n";
 					break;
-				case 6:
+				case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
 					sendMsg = "1BOCTAVDN\n";
 					break;
 				case 7:
 					sendMsg = "2BEEJOUP\n";
 					break;
-				case 8:
+				case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
 					sendMsg = "2BEEJOTENOR\n";
 					break;
 				case 9:
@@ -1604,13 +1606,13 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 				case 5:
 					sendMsg = "SNGKEYUP\n";					
 					break;
-				case 6:
+				case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
 					sendMsg = "SNGKEYDN\n";
 					break;
 				case 7:
 					sendMsg = "SNGORGKEY\n";
 					break;
-				case 8:
+				case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
 					sendMsg = "SNGTEMPOUP\n";
 					break;
 				case 9:

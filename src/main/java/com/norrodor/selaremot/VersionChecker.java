@@ -39,7 +39,7 @@ class VersionChecker extends Thread
          if (connection != null) {
             connection.connect();
             InputStream inputStream = connection.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream( (InputStream) inputStream);
+            BufferedInputStream bis = new BufferedInputStream(inputStream);
             ByteArrayBuffer buffer = new ByteArrayBuffer(50);
             int i;
             while ( (i = bis.read()) != -1)
@@ -55,7 +55,7 @@ class VersionChecker extends Thread
             inputStream = new FileInputStream("/data/data/com.norrodor.selaremot/sellasqlver.txt");
             byte[] contents = new byte[inputStream.available()];
             inputStream.read(contents);
-            ((FileInputStream) inputStream).close();
+            inputStream.close();
             str = new String(contents, "UTF-8");
             int dst_ver = Integer.parseInt(str.substring(str.indexOf("=") + 1, str.indexOf(",")));
             
