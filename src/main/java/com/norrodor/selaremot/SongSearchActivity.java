@@ -228,9 +228,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 			while (cursor.moveToNext()){
 				
 				if (SunkokActivity.channelCode == 9) {
-					int number1;
-							
-					number1 = cursor.getInt(number);
+					int number1 = cursor.getInt(number);
 					
 					// Channel 9 lists show stored numbers in a shorter form: 168001–168999 minus
 					// 160000 (168005 → 8005), 70001–77999 minus 70000 (70123 → 123), and
@@ -306,9 +304,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 			while (cursor.moveToNext()){
 				
 				if (SunkokActivity.channelCode == 9) {
-					int number1;
-							
-					number1 = cursor.getInt(number);
+					int number1 = cursor.getInt(number);
 					
 					// Same display mapping as the reservation list; songNumbers again keeps the
 					// raw stored value for deletes.
@@ -392,7 +388,6 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ko-KR");
 		i.putExtra(RecognizerIntent.EXTRA_PROMPT, "말을 하세요.");
 		startActivityForResult( i, 1000);
-		return;
 	}
 	
 	// Call this before finish() so that no queued tick reaches a finished screen.
@@ -447,8 +442,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		    }
 		} else if (requestCode == 1) {
 			if (resultCode == Activity.RESULT_OK) {
-				BluetoothDevice device;
-				device = data.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				BluetoothDevice device = data.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				DeviceConnectThread connectThread = new DeviceConnectThread(SongSearchActivity.this, device);
 				connectThread.start();
 				
@@ -480,15 +474,14 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		// SunkokActivity.bluetoothAdapter must already be set when this screen is created.
 		if (SunkokActivity.bluetoothAdapter.isEnabled()) {
 
-			BluetoothDevice device;
 			// A device passed in the intent replaces the one held by the application object, so
 			// later screens reuse it. The connect thread starts only when some device is known.
-			device = getIntent().getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+			BluetoothDevice device = getIntent().getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
 			SocketApplication app = (SocketApplication) getApplicationContext();
 			bluetoothDevice = app.getBluetoothDevice();
 			
-			if ((device != null) && (device != null)) {
+			if (device != null) {
 				app.setBluetoothDevice(device);
 				bluetoothDevice = app.getBluetoothDevice();
 			}
@@ -598,7 +591,6 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 				loadMoreItems();
 			}	
 		}
-		return;
 	}
 
 	@Override
@@ -677,9 +669,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 						// from an earlier search is never read when this search's first pass found
 						// nothing.
 						for (idx=0; idx < listCnt; idx++) {
-							boolean bresult = item[0].equals(firstNumbers[idx]);
-			
-							if (bresult == true) {
+							if (item[0].equals(firstNumbers[idx])) {
 								break;
 							}
 						}
@@ -714,9 +704,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 							int idx;
 		
 							for (idx=0; idx < listCnt; idx++) {
-								boolean bresult = item[0].equals(firstNumbers[idx]);
-			
-								if (bresult == true) {
+								if (item[0].equals(firstNumbers[idx])) {
 									break;
 								}
 							}
@@ -724,9 +712,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 							int idx2;
 		
 							for (idx2=0; idx2 < listCntB; idx2++) {
-								boolean bresult2 = item[0].equals(secondNumbers[idx2]);
-			
-								if (bresult2 == true) {
+								if (item[0].equals(secondNumbers[idx2])) {
 									break;
 								}
 							}
@@ -739,9 +725,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 							int idx;
 		
 							for (idx=0; idx < listCnt; idx++) {
-								boolean bresult = item[0].equals(firstNumbers[idx]);
-			
-								if (bresult == true) {
+								if (item[0].equals(firstNumbers[idx])) {
 									break;
 								}
 							}
@@ -755,9 +739,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 								int idx2;
 								
 								for(idx2=0; idx2 < listCntB; idx2++) {
-									boolean bresult2 = item[0].equals(secondNumbers[idx2]);
-									
-									if (bresult2 == true) {
+									if (item[0].equals(secondNumbers[idx2])) {
 										break;
 									}
 								}
@@ -878,7 +860,6 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		String[] item =  new String[4];
 		int listCnt = 0;
 		
-		String[] fmlists = { "찬송가", "복음성가", "부흥찬송", "부흥 찬송가", "부흥 복음성가", "부흥새찬송", "부흥 새찬송가", "메들리"};
 		keyword = keyword.replaceAll("\\p{Space}", "");
 		String wheres = "Country=" + Integer.toString(SunkokActivity.channelCode) + " AND ";
 
@@ -984,9 +965,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 						int idx2;
 
 						for (idx2=0; idx2 < listCnt; idx2++) {
-							boolean bresult = item[0].equals(firstNumbers[idx2]);
-
-							if (bresult == true) {
+							if (item[0].equals(firstNumbers[idx2])) {
 								break;
 							}
 						}
@@ -1012,7 +991,6 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		String[] item =  new String[4];
 		int listCnt = 0;
 
-		String[] fmlists = { "찬송가", "복음성가", "부흥찬송", "부흥 찬송가", "부흥 복음성가", "부흥새찬송", "부흥 새찬송가", "메들리"};		
 		keyword = keyword.replaceAll("\\p{Space}", "");
 		String wheres = "Country=" + Integer.toString(SunkokActivity.channelCode) + " AND ";
 
@@ -1101,9 +1079,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 						// Duplicates are found by the displayed number, so two stored numbers that
 						// display alike count as one song.
 						for (idx2=0; idx2 < listCnt; idx2++) {
-							boolean bresult = item[0].equals(firstNumbers[idx2]);
-
-							if (bresult == true) {
+							if (item[0].equals(firstNumbers[idx2])) {
 								break;
 							}
 						}
@@ -1134,7 +1110,6 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		Handler handler = new Handler();
 		handler.postDelayed(loader, 100);
 				
-		return;
 	}
 
 	@SuppressLint("InflateParams")
@@ -1430,7 +1405,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 
 		// The keyword must be all digits. Otherwise parseInt throws, and runSearch shows the
 		// message and returns 0.
-		Integer started = Integer.parseInt(keyword);
+		int started = Integer.parseInt(keyword);
 		
 		if (SunkokActivity.channelCode == 9) {
 			if (SunkokActivity.channelType == 0) {
@@ -1651,7 +1626,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 			} else {
 				// suppressDialog lets a caller send without raising the connect dialog when no
 				// stream is open.
-				if (suppressDialog == false) {
+				if (!suppressDialog) {
 					showConnectDialog();
 				}
 			}
@@ -1668,7 +1643,6 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		String[] item =  new String[4];
 		int listCnt = 0;
 
-		String[] fmlists = { "찬송가", "복음성가", "부흥찬송", "부흥 찬송가", "부흥 복음성가", "부흥새찬송", "부흥 새찬송가", "메들리"};
 
 		keyword = keyword.replaceAll("\\p{Space}", "");
 		String wheres = "Country=" + Integer.toString(SunkokActivity.channelCode) + " AND ";
@@ -1756,9 +1730,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 						int idx;
 
 						for (idx=0; idx < listCnt; idx++) {
-							boolean bresult = item[0].equals(firstNumbers[idx]);
-
-							if (bresult == true) {
+							if (item[0].equals(firstNumbers[idx])) {
 								break;
 							}
 						}
@@ -1786,9 +1758,6 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 			Toast.makeText(SongSearchActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
-		String sInsertString1;
-		String sInsertString2; 
-		String sInsertString3;
 		String songno;			
 		int fixNumber;
 		
@@ -1833,9 +1802,6 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 		}
 
 
-		sInsertString1 = songno;
-		sInsertString2 = SunkokActivity.pendingTitle;
-		sInsertString3 = SunkokActivity.pendingSinger;
 		
 		// The insert uses bound arguments inside a transaction. A failed insert is shown as a
 		// toast and rolled back by endTransaction without setTransactionSuccessful.
@@ -1843,7 +1809,7 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 								
 		try {
 			reservationDatabase.execSQL("insert into ReserverTable(Snumber,Stitle,Ssinger)values(?,?,?);",
-					new Object[] { sInsertString1, sInsertString2, sInsertString3 });
+					new Object[] { songno, SunkokActivity.pendingTitle, SunkokActivity.pendingSinger });
 
 			reservationDatabase.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -1863,9 +1829,6 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 			Toast.makeText(SongSearchActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
 		}
 
-		String sInsertString1; 
-		String sInsertString2;
-		String sInsertString3;
 		String songno;			
 		int fixNumber;
 
@@ -1907,15 +1870,12 @@ public class SongSearchActivity extends Activity implements AbsListView.OnScroll
 			songno  = SunkokActivity.pendingNumber;	
 		}
 	
-		sInsertString1 = songno;	
-		sInsertString2 = SunkokActivity.pendingTitle;
-		sInsertString3 = SunkokActivity.pendingSinger;
 		
 		loveDatabase.beginTransaction();
 								
 		try {
 			loveDatabase.execSQL("insert into LoverTable(Snumber,Stitle,Ssinger)values(?,?,?);",
-					new Object[] { sInsertString1, sInsertString2, sInsertString3 });
+					new Object[] { songno, SunkokActivity.pendingTitle, SunkokActivity.pendingSinger });
 
 			loveDatabase.setTransactionSuccessful();
 		} catch (Exception e) {

@@ -86,8 +86,7 @@ public class SunkokActivity extends Activity {
             // The version is the text between the first "=" and the first ",". For example,
             // "ver=12,..." gives 12.
             String source = new String(versionBytes, "UTF-8");
-            int comma = source.indexOf("=");
-            String strver = source.substring(comma + 1, source.indexOf(","));
+            String strver = source.substring(source.indexOf("=") + 1, source.indexOf(","));
             int targetVersion = Integer.parseInt(strver);
 
             Log.d("VERSION", "TARGET=" + targetVersion);
@@ -111,8 +110,7 @@ public class SunkokActivity extends Activity {
 
             } catch(Exception e) {
 
-                String ErrMsg = e.getMessage();
-                Toast.makeText(this, ErrMsg, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             // setTransactionSuccessful is skipped if execSQL throws, so endTransaction rolls the
@@ -152,8 +150,7 @@ public class SunkokActivity extends Activity {
 
             } catch(Exception e) {
 
-                String ErrMsg = e.getMessage();
-                Toast.makeText(this, ErrMsg, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
             loveDatabase.beginTransaction();
@@ -182,9 +179,8 @@ public class SunkokActivity extends Activity {
      * onRequestPermissionsResult under code 100.
      */
     public void requestStoragePermission() {
-        int allGranted = ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (!(allGranted == PackageManager.PERMISSION_GRANTED))
+        if (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
             ActivityCompat.requestPermissions(SunkokActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     permissionRequestCode);
@@ -256,24 +252,20 @@ public class SunkokActivity extends Activity {
         } else {
             try {
                 InputStream is = this.getAssets().open("sellasqlver.txt");
-                int src_size = is.available();
                 is.read(versionBytes);
                 is.close();
                 String source = new String(versionBytes, "UTF-8");
-                int comma = source.indexOf("=");
-                String strver = source.substring(comma + 1, source.indexOf(","));
+                String strver = source.substring(source.indexOf("=") + 1, source.indexOf(","));
                 int targetVersion = Integer.parseInt(strver);
 
-                File dbFile1 = new File("/data/data/com.norrodor.selaremot/sellasqlver.txt");
-                FileInputStream fis = new FileInputStream(dbFile1);
+                FileInputStream fis = new FileInputStream(dbFile);
                 // Reads the installed version file in one go.
                 byte[] buf = new byte[fis.available()];
                 fis.read(buf);
                 fis.close();
 
                 String dest = new String(buf, "UTF-8");
-                int comma1 = dest.indexOf("=");
-                String strver1 = dest.substring(comma1 + 1, dest.indexOf(","));
+                String strver1 = dest.substring(dest.indexOf("=") + 1, dest.indexOf(","));
                 int targetVersion1 = Integer.parseInt(strver1);
                 Log.d("internal VERSION", "src=" + targetVersion + ",dst=" + targetVersion1);
 
@@ -338,8 +330,7 @@ public class SunkokActivity extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // Must precede copyDatabaseFromAssets, which writes the versionBytes filled here.
-        int retvar = checkDatabaseUpdate();
-        if(retvar == 1) {
+        if(checkDatabaseUpdate() == 1) {
             copyDatabaseFromAssets();
         } else {
             Log.d("파일사이즈", "sellasqldb.db size=" + new File("/data/data/com.norrodor.selaremot/sellasqldb.db").length());
