@@ -14,8 +14,8 @@ class DeleteSavedSongListener implements View.OnClickListener {
     }
 
     /**
-     * Clears and redraws the active list: 1 is the reserve list and 2 the love list. Any other
-     * value only closes the dialog.
+     * Deletes the selected song from the active list and redraws it: 1 is the reserve list and 2
+     * the love list. Any other value only closes the dialog.
      */
     public void onClick(View v) {
         if(activity.listMode == 1) {
